@@ -1,0 +1,8 @@
+package frame.wheelpicker;
+
+public interface IDebug {
+	/**
+	 * One flag switches debug on or off.
+	 */
+	public void setDebug(boolean debug);
+}

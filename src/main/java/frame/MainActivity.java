@@ -973,6 +973,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 drawabletext.removeCurrentSticker();
                 TextDraw textDraw = new TextDraw();
                 textDraw.setText(Const.textstring);
+                textDraw.setAlpha((int) (Const.fontopacity * 255));
                 // The new sticker's id is the current list size, which is the index the TextDraw
                 // gets on the next line. textDrawArrayList only grows in this code, so ids and
                 // indexes stay aligned.

@@ -252,8 +252,10 @@ public class GridFragment extends Fragment {
                     String selectionPhoto = MediaStore.Images.Media.BUCKET_ID + " = '" + pos + "' and " + MediaStore.Images.Media.DATE_TAKEN + " >= 0";
                     Cursor cursor=getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionPhotos,selectionPhoto, null, MediaStore.Images.Media.DATE_ADDED+ " DESC");
 
+                    cursor.moveToPosition(position);
                     Uri uri = Uri.withAppendedPath(mImageUri, "" + cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
                     getActivity().getContentResolver().delete(uri, null, null);
+                    result.remove(position);
                   notifyDataSetChanged();
                     return false;
                 }

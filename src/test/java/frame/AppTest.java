@@ -76,9 +76,7 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**

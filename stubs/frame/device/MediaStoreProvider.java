@@ -1,17 +1,19 @@
 // Stand-in for the device's media store (MediaStore.Images, authority "media"), which the host has
 // none of. It keeps the image rows in SQLite with the columns the gallery reads, answers queries
 // through SQLiteQueryBuilder as the platform's provider does, deletes a row with its file, and
-// serves an image's file. The start and the tests register it and insert the photos they make.
+// serves an image's file; like the platform's, it lists a file that it is asked to scan. The start and the tests register it and insert the photos they make.
 package frame.device;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -73,6 +75,23 @@ public class MediaStoreProvider extends ContentProvider {
         return count;
     }
 
+    /**
+     * MediaStore.scanFile: lists the file in the album of its folder and answers its content Uri.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        File file = new File(arg);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.BUCKET_ID, file.getParentFile().getAbsolutePath().toLowerCase().hashCode());
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        return out;
+    }
+
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
@@ -90,7 +109,7 @@ public class MediaStoreProvider extends ContentProvider {
             if (!cursor.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
             }
-            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.parseMode(mode));
         } finally {
             cursor.close();
         }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -86,6 +87,17 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         return start(intent);
+    }
+
+    /**
+     * Picks the Holiday photo, then the first frame: the editor with both.
+     */
+    protected MainActivity openEditor() throws Exception {
+        Const.horizontalList.add(photos[2].getAbsolutePath());
+        Activity picker = start(new Intent(app, FramePicker.class));
+        ((RecyclerView) picker.findViewById(R.id.picker_grid)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.imgeViewGrid).performClick();
+        return (MainActivity) next(picker);
     }
 
     protected static void idle() {

@@ -62,7 +62,14 @@ public class StickerView extends View {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         placed = false;
+        place();
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        place();
     }
 
     public void setOperationListener(OperationListener listener) {
@@ -111,6 +118,9 @@ public class StickerView extends View {
      * The bitmap first sits in the middle, at most half the view's width and height.
      */
     private void place() {
+        if (placed || bitmap == null || getWidth() == 0) {
+            return;
+        }
         float scale = Math.min(1f, Math.min(getWidth() / 2f / bitmap.getWidth(), getHeight() / 2f / bitmap.getHeight()));
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
@@ -125,11 +135,8 @@ public class StickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (bitmap == null || getWidth() == 0) {
-            return;
-        }
         if (!placed) {
-            place();
+            return;
         }
         if (shadow != null) {
             canvas.save();

@@ -1,0 +1,156 @@
+package frame.sticker;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import frame.AppTest;
+import frame.MainActivity;
+import frame.R;
+import frame.TextEdit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextTest extends AppTest {
+
+    @SuppressWarnings("unchecked")
+    static List<Sticker> stickers(Activity editor) throws Exception {
+        Field field = StickerView.class.getDeclaredField("stickers");
+        field.setAccessible(true);
+        return (List<Sticker>) field.get(editor.findViewById(R.id.str));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Turns a wheel of the text editor by one item.
+     */
+    private static void turn(Activity textEdit, int id) {
+        View wheel = textEdit.findViewById(id);
+        drag(wheel, 100, wheel.getHeight() / 2f, 100, wheel.getHeight() / 2f - wheel.getHeight() / 5f);
+    }
+
+    /**
+     * Writes the text in the text editor: the second font, Bold, crimson
+     * and opacity 40; then done.
+     */
+    private TextEdit write(Activity textEdit, String text) throws Exception {
+        ((EditText) textEdit.findViewById(R.id.edittext)).setText(text);
+        click(textEdit, R.id.fonttab);
+        turn(textEdit, R.id.demo);
+        click(textEdit, R.id.styletab);
+        turn(textEdit, R.id.styleview);
+        click(textEdit, R.id.colortab);
+        ((RecyclerView) textEdit.findViewById(R.id.grid)).findViewHolderForAdapterPosition(14).itemView
+                .findViewById(R.id.colorimg).performClick();
+        ((SeekBar) textEdit.findViewById(R.id.fontseekbar)).setProgress(40);
+        click(textEdit, R.id.btn_done);
+        assertTrue(textEdit.isFinishing());
+        return (TextEdit) textEdit;
+    }
+
+    @Test
+    public void doneAddsTheTextInItsFontStyleColourAndOpacity() throws Exception {
+        MainActivity editor = openEditor();
+        click(editor, R.id.btn_text);
+        TextEdit textEdit = write(next(editor), "Hello world");
+        assertEquals(1, stickers(editor).size());
+        Sticker sticker = stickers(editor).get(0);
+        assertEquals("Hello world", sticker.gettext());
+        TextDraw text = (TextDraw) sticker.drawable;
+        assertEquals(102, text.getOpacity22());
+
+        Paint serifBold = new Paint();
+        serifBold.setTypeface(Typeface.create(Typeface.createFromAsset(textEdit.getAssets(), "fonts/DejaVuSerif.ttf"), Typeface.ITALIC));
+        serifBold.setFakeBoldText(true);
+        serifBold.setTextSize(35 * editor.getResources().getDisplayMetrics().density);
+        Rect bounds = new Rect();
+        serifBold.getTextBounds("Hello world", 0, 11, bounds);
+        assertEquals(bounds.width() + 20, text.getIntrinsicWidth());
+
+        View str = editor.findViewById(R.id.str);
+        Bitmap picture = Bitmap.createBitmap(str.getWidth(), str.getHeight(), Bitmap.Config.ARGB_8888);
+        str.draw(new Canvas(picture));
+        float[] c = sticker.corners();
+        int reddish = 0;
+        for (int x = (int) c[0]; x < c[2]; x++) {
+            int pixel = picture.getPixel(x, (int) ((c[1] + c[5]) / 2));
+            if (((pixel >> 16) & 0xFF) > ((pixel >> 8) & 0xFF) + 20) {
+                reddish++;
+            }
+        }
+        assertTrue(reddish > 10);
+    }
+
+    @Test
+    public void emptyTextOrCancelAddsNothing() throws Exception {
+        MainActivity editor = openEditor();
+        click(editor, R.id.btn_text);
+        write(next(editor), "");
+        click(editor, R.id.btn_text);
+        Activity textEdit = next(editor);
+        ((EditText) textEdit.findViewById(R.id.edittext)).setText("Not sent");
+        click(textEdit, R.id.cancle_rel);
+        assertTrue(textEdit.isFinishing());
+        assertEquals(0, stickers(editor).size());
+    }
+
+    @Test
+    public void aTextIsTappedMovedEditedAndDeleted() throws Exception {
+        MainActivity editor = openEditor();
+        View root = editor.findViewById(R.id.activity_main);
+        ViewGroup panel = (ViewGroup) editor.findViewById(R.id.seekbarlayout);
+        click(editor, R.id.btn_text);
+        write(next(editor), "Hello world");
+
+        tap(root, 170, 226);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(102, ((SeekBar) ((ViewGroup) panel.getChildAt(1)).getChildAt(1)).getProgress());
+
+        drag(root, 170, 226, 170, 326);
+        tap(root, 170, 200);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        tap(root, 170, 326);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        for (int i = 0; i < 2; i++) {
+            touch(root, MotionEvent.ACTION_DOWN, 170, 326);
+            touch(root, MotionEvent.ACTION_UP, 170, 326);
+        }
+        idle();
+        TextEdit textEdit = (TextEdit) next(editor);
+        assertEquals("Hello world", ((EditText) textEdit.findViewById(R.id.edittext)).getText().toString());
+        write(textEdit, "Bye");
+        assertEquals(1, stickers(editor).size());
+        Sticker sticker = stickers(editor).get(0);
+        assertEquals("Bye", sticker.gettext());
+
+        float[] c = sticker.corners();
+        tap(root, c[0] + 1, c[1] + 1);
+        assertEquals(0, stickers(editor).size());
+        assertFalse(panel.getVisibility() == View.VISIBLE);
+    }
+}

@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -39,22 +40,19 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
-    private SQLiteQueryBuilder builder(Uri uri) {
-        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables("images");
-        if (isItem(uri)) {
-            builder.appendWhere(MediaStore.Images.Media._ID + " = " + ContentUris.parseId(uri));
-        }
-        return builder;
-    }
-
     private static boolean isItem(Uri uri) {
         return uri.getLastPathSegment().matches("\\d+");
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return builder(uri).query(helper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
+        if (isItem(uri)) {
+            selection = DatabaseUtils.concatenateWhere(selection, MediaStore.Images.Media._ID + " = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
+        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("images");
+        return builder.query(helper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

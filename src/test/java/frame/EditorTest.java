@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -160,6 +162,20 @@ public class EditorTest extends AppTest {
         tap(root, 101, 161);
         assertEquals(2, frame.getChildCount());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.seekbarlayout).getVisibility());
+    }
+
+    @Test
+    public void aTouchOffEveryStickerMovesThePhotoBelow() throws Exception {
+        MainActivity editor = openEditor();
+        click(editor, R.id.btn_sticker);
+        item(editor, R.id.filter_recycleview, 1).itemView.findViewById(R.id.sticker_img).performClick();
+        idle();
+        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.rel_frame);
+        float before = PickTest.values(((ImageView) editor.findViewById(R.id.touchimg)).getImageMatrix())[Matrix.MTRANS_X];
+        drag(editor.findViewById(R.id.activity_main), 60, 60, 90, 60);
+        assertEquals(before + 30, PickTest.values(((ImageView) editor.findViewById(R.id.touchimg)).getImageMatrix())[Matrix.MTRANS_X], 0.5f);
+        assertEquals(0xFF8E24AA, pixel(frame, 95, 150));
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.bottmomlayout).getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import frame.Gallery.GalleryView;
@@ -124,6 +125,17 @@ public class PickTest extends AppTest {
     }
 
     @Test
+    public void aLargePhotoIsSampledDownToTheScreen() throws Exception {
+        File large = new File(photos[0].getParentFile(), "large.jpg");
+        FileOutputStream out = new FileOutputStream(large);
+        Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        Activity editor = start(new Intent(app, MainActivity.class).putExtra("path", large.getAbsolutePath()));
+        assertEquals(500, shown(editor, R.id.touchimg).getWidth());
+        assertEquals(375, shown(editor, R.id.touchimg).getHeight());
+    }
+
+    @Test
     public void thePhotoMovesAndZoomsUnderTheFrame() throws Exception {
         MainActivity editor = openEditor();
         Zoonimageview photo = (Zoonimageview) editor.findViewById(R.id.touchimg);
@@ -156,7 +168,7 @@ public class PickTest extends AppTest {
         event.recycle();
     }
 
-    private static float[] values(Matrix matrix) {
+    static float[] values(Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
         return values;

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import frame.AppTest;
+import frame.Const;
 import frame.MainActivity;
 import frame.R;
 import frame.TextEdit;
@@ -103,6 +104,18 @@ public class TextTest extends AppTest {
             }
         }
         assertTrue(reddish > 10);
+    }
+
+    @Test
+    public void theStyleWheelWrapsRoundFromTheFirstToTheLastStyle() throws Exception {
+        MainActivity editor = openEditor();
+        click(editor, R.id.btn_text);
+        Activity textEdit = next(editor);
+        click(textEdit, R.id.styletab);
+        View wheel = textEdit.findViewById(R.id.styleview);
+        drag(wheel, 100, wheel.getHeight() / 2f, 100, wheel.getHeight() / 2f + wheel.getHeight() / 5f);
+        assertTrue(Const.bolditalic);
+        assertEquals(Typeface.BOLD_ITALIC, ((EditText) textEdit.findViewById(R.id.edittext)).getTypeface().getStyle());
     }
 
     @Test

@@ -43,6 +43,15 @@ public class EditorTest extends AppTest {
         idle();
     }
 
+    /**
+     * Opens the sticker strip and adds the sticker at that position.
+     */
+    static void addStripSticker(Activity editor, int position) {
+        click(editor, R.id.btn_sticker);
+        item(editor, R.id.filter_recycleview, position).itemView.findViewById(R.id.sticker_img).performClick();
+        idle();
+    }
+
     static boolean bordered(Activity activity, int list, int position, int image) {
         return item(activity, list, position).itemView.findViewById(image).getBackground() != null;
     }
@@ -167,9 +176,7 @@ public class EditorTest extends AppTest {
     @Test
     public void aTouchOffEveryStickerMovesThePhotoBelow() throws Exception {
         MainActivity editor = openEditor();
-        click(editor, R.id.btn_sticker);
-        item(editor, R.id.filter_recycleview, 1).itemView.findViewById(R.id.sticker_img).performClick();
-        idle();
+        addStripSticker(editor, 1);
         ViewGroup frame = (ViewGroup) editor.findViewById(R.id.rel_frame);
         float before = PickTest.values(((ImageView) editor.findViewById(R.id.touchimg)).getImageMatrix())[Matrix.MTRANS_X];
         drag(editor.findViewById(R.id.activity_main), 60, 60, 90, 60);
@@ -229,9 +236,7 @@ public class EditorTest extends AppTest {
     @Test
     public void backClosesTheBarThenThePanelThenTheEditor() throws Exception {
         MainActivity editor = openEditor();
-        click(editor, R.id.btn_sticker);
-        item(editor, R.id.filter_recycleview, 0).itemView.findViewById(R.id.sticker_img).performClick();
-        idle();
+        addStripSticker(editor, 0);
         editor.onBackPressed();
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.bottmomlayout).getVisibility());
         tap(editor.findViewById(R.id.activity_main), 170, 226);

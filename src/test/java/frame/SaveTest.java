@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static frame.EditorTest.addStripSticker;
 import static frame.EditorTest.click;
-import static frame.PickTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,9 +34,7 @@ public class SaveTest extends AppTest {
     @Test
     public void theSavedPngShowsPhotoFrameStickerAndTextWithoutLines() throws Exception {
         MainActivity editor = openEditor();
-        click(editor, R.id.btn_sticker);
-        item(editor, R.id.filter_recycleview, 1).itemView.findViewById(R.id.sticker_img).performClick();
-        idle();
+        addStripSticker(editor, 1);
         tap(editor.findViewById(R.id.activity_main), 170, 226);
         click(editor, R.id.btn_text);
         Activity textEdit = next(editor);

@@ -214,7 +214,8 @@ public class StickerView extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (mode == DELETE && near(x, y, corners()[0], corners()[1])) {
+                float[] c = corners();
+                if (mode == DELETE && near(x, y, c[0], c[1])) {
                     if (listener != null) {
                         listener.onDeleteClick();
                     }

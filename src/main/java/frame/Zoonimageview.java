@@ -21,7 +21,6 @@ public class Zoonimageview extends ImageView {
     private final PointF mid = new PointF();
     private float startDistance;
     private boolean zooming;
-    private boolean fitted;
 
     public Zoonimageview(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +46,6 @@ public class Zoonimageview extends ImageView {
         // A filtered copy of the same photo keeps the position; another photo is fitted anew.
         if (old == null || drawable == null || old.getIntrinsicWidth() != drawable.getIntrinsicWidth()
                 || old.getIntrinsicHeight() != drawable.getIntrinsicHeight()) {
-            fitted = false;
             fit();
         }
     }
@@ -55,13 +53,12 @@ public class Zoonimageview extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        fitted = false;
         fit();
     }
 
     private void fit() {
         Drawable drawable = getDrawable();
-        if (fitted || drawable == null || getWidth() == 0 || getHeight() == 0) {
+        if (drawable == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         float dw = drawable.getIntrinsicWidth(), dh = drawable.getIntrinsicHeight();
@@ -69,7 +66,6 @@ public class Zoonimageview extends ImageView {
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - dw * scale) / 2, (getHeight() - dh * scale) / 2);
         setImageMatrix(matrix);
-        fitted = true;
     }
 
     private static float distance(MotionEvent event) {

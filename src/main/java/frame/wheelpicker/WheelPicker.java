@@ -109,11 +109,17 @@ public class WheelPicker extends View {
     }
 
     /**
-     * The item at the middle for this offset, wrapped round on a cyclic wheel.
+     * The data index of an item, wrapped round on a cyclic wheel.
+     */
+    private int wrap(int index) {
+        return cyclic ? ((index % data.size()) + data.size()) % data.size() : index;
+    }
+
+    /**
+     * The item at the middle for this offset.
      */
     private int itemAt(int offset) {
-        int index = Math.round(offset / (float) itemHeight());
-        return cyclic ? ((index % data.size()) + data.size()) % data.size() : index;
+        return wrap(Math.round(offset / (float) itemHeight()));
     }
 
     private void setState(int state) {
@@ -146,7 +152,7 @@ public class WheelPicker extends View {
         float middle = getHeight() / 2f;
         int first = (int) Math.floor(offset / (float) h) - VISIBLE / 2 - 1;
         for (int i = first; i <= first + VISIBLE + 2; i++) {
-            int index = cyclic ? ((i % data.size()) + data.size()) % data.size() : i;
+            int index = wrap(i);
             if (index < 0 || index >= data.size()) {
                 continue;
             }

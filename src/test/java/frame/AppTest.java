@@ -95,9 +95,17 @@ public abstract class AppTest {
     protected MainActivity openEditor() throws Exception {
         Const.horizontalList.add(photos[2].getAbsolutePath());
         Activity picker = start(new Intent(app, FramePicker.class));
-        ((RecyclerView) picker.findViewById(R.id.picker_grid)).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.imgeViewGrid).performClick();
+        item(picker, R.id.picker_grid, 0).itemView.findViewById(R.id.imgeViewGrid).performClick();
         return (MainActivity) next(picker);
+    }
+
+    protected static RecyclerView.ViewHolder item(Activity activity, int list, int position) {
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     protected static void idle() {

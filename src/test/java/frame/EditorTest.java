@@ -26,7 +26,6 @@ import frame.wheelpicker.Frameadapter_horizontal;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 
-import static frame.PickTest.item;
 import static frame.PickTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest extends AppTest {
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     /**
      * Opens the sticker strip and adds the sticker at that position.

@@ -37,10 +37,6 @@ public class PickTest extends AppTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
-    static RecyclerView.ViewHolder item(Activity activity, int list, int position) {
-        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void cameraPhotoGoesToTheFramePicker() throws Exception {
         Activity start = launch();

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +40,6 @@ public class TextTest extends AppTest {
         return (List<Sticker>) field.get(editor.findViewById(R.id.str));
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     /**
      * Turns a wheel of the text editor by one item.
      */
@@ -65,7 +59,7 @@ public class TextTest extends AppTest {
         click(textEdit, R.id.styletab);
         turn(textEdit, R.id.styleview);
         click(textEdit, R.id.colortab);
-        ((RecyclerView) textEdit.findViewById(R.id.grid)).findViewHolderForAdapterPosition(14).itemView
+        item(textEdit, R.id.grid, 14).itemView
                 .findViewById(R.id.colorimg).performClick();
         ((SeekBar) textEdit.findViewById(R.id.fontseekbar)).setProgress(40);
         click(textEdit, R.id.btn_done);

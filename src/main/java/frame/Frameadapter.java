@@ -71,6 +71,13 @@ public class  Frameadapter extends RecyclerView.Adapter<Frameadapter.MyViewHolde
             e.printStackTrace();
         }
         holder.imageView.setImageBitmap(BitmapFactory.decodeStream(inStream));
+        try {
+            if (inStream != null) {
+                inStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,10 +161,10 @@ public class Imgpicker_activity extends AppCompatActivity implements View.OnClic
 
             // The gallery is opened with startActivity, so only the camera result arrives here.
             case cemeracode:
-                // This is the same path the capture intent wrote to. resultCode is not consulted,
-                // and the file's presence alone decides whether to continue.
+                // This is the same path the capture intent wrote to. A cancelled capture goes no
+                // further, even when an earlier photo is still in the file.
                 File imgFile = new File(Environment.getExternalStorageDirectory(), "tempF.jpg");
-                if (imgFile.exists()) {
+                if (resultCode == RESULT_OK && imgFile.exists()) {
                     Intent i = new Intent(getApplicationContext(), FramePicker.class);
                     i.putExtra("picture", imgFile.getAbsolutePath());
                     startActivity(i);

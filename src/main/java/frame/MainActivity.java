@@ -272,13 +272,22 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         // returns, so loading the animations last is enough.
         up=AnimationUtils.loadAnimation(this, R.anim.scal_up);
         down=AnimationUtils.loadAnimation(this, R.anim.scal_down);
+
+        // Registered once for the editor's life: the text and sticker screens send their
+        // broadcasts while this one is paused.
+        IntentFilter fontfilter = new IntentFilter();
+        fontfilter.addAction("sendfont");
+        registerReceiver(broadcastReceiver22, fontfilter);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("sticker");
+        registerReceiver(stickerimplement, filter);
     }
 
     /**
-     * Static, so it outlives this activity instance. Both add methods append every new image
-     * sticker here.
+     * Both add methods append every new image sticker of this editor here.
      */
-    public static ArrayList<frame.library.StickerView> stickerarray = new ArrayList<frame.library.StickerView>();
+    public ArrayList<frame.library.StickerView> stickerarray = new ArrayList<frame.library.StickerView>();
 
     /**
      * Reset all stickerview
@@ -303,7 +312,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         // on.
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(path));
+            InputStream in = context.getAssets().open(path);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -312,9 +323,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
     /**
      * The image sticker that last took edit focus. It is null until the first sticker is added,
-     * and it is static like stickerarray.
+     * and it belongs to this editor like stickerarray.
      */
-    public static frame.library.StickerView mCurrentView;
+    public frame.library.StickerView mCurrentView;
 
     /**
      * Add Stickers in RelativeLayout
@@ -350,7 +361,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             public void onEdit(frame.library.StickerView stickerView) {
                 // Only one sticker is in edit mode at a time. The previous one is switched off
                 // before the tapped one becomes current.
-                mCurrentView.bringToFront();
+                stickerView.bringToFront();
                 mCurrentView.setInEdit(false);
                 mCurrentView = stickerView;
                 mCurrentView.setInEdit(true);
@@ -491,7 +502,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
             @Override
             public void onEdit(frame.library.StickerView stickerView) {
-                mCurrentView.bringToFront();
+                stickerView.bringToFront();
                 mCurrentView.setInEdit(false);
                 mCurrentView = stickerView;
                 mCurrentView.setInEdit(true);
@@ -815,6 +826,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 // cache.
                 Bitmap bt = drawabletext.getDrawingCache();
                 File file = createDirectoryAndSaveFile(bt);
+                if (file == null) {
+                    Toast.makeText(getApplicationContext(),
+                            getResources().getString(R.string.save_failed),
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Registers the new file with the media scanner so gallery apps list it. The MIME
                 // type matches the PNG compression used when saving.
                 MediaScannerConnection.scanFile(this,
@@ -1422,7 +1439,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
 
     /**
-     * Unregisters the receivers registered in onResume. Nulling them stops a second unregister
+     * Unregisters the receivers registered in onCreate. Nulling them stops a second unregister
      * from running.
      */
     @Override
@@ -1439,23 +1456,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     }
 
     /**
-     * Registers the text receiver for "sendfont" and the sticker receiver for "sticker" each time
-     * the activity resumes.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        IntentFilter fontfilter = new IntentFilter();
-        fontfilter.addAction("sendfont");
-        registerReceiver(broadcastReceiver22, fontfilter);
-
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("sticker");
-        registerReceiver(stickerimplement, filter);
-    }
-
-    /**
-     * Writes the bitmap as a PNG into a folder named after app_name under external storage.
+     * Writes the bitmap as a PNG into a folder named after app_name under external storage, and
+     * returns null when it cannot be written.
      */
     private File createDirectoryAndSaveFile(Bitmap imageToSave) {
         File direct = new File(Environment.getExternalStorageDirectory()
@@ -1474,13 +1476,24 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out = new FileOutputStream(file);
+            if (!imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG not written: " + file);
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -1508,6 +1521,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             }
             holder.imageView.setImageBitmap(BitmapFactory
                     .decodeStream(inStream));
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

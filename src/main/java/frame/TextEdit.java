@@ -195,9 +195,9 @@ public class TextEdit extends Activity implements View.OnClickListener {
                             toollayout.setLayoutParams(parm);
                         }
                     }
-                    // No height has been stored yet. Because storeheight is 0 here, the panel
-                    // becomes screen height minus 100dp.
-                    if(preference.getInteger("storeheight")==0)
+                    // No height has been stored yet and no keyboard shows. Because storeheight is 0
+                    // here, the panel becomes screen height minus 100dp.
+                    if(preference.getInteger("storeheight")==0 && currentKeyboardHeight == 0)
                     {
                         LinearLayout.LayoutParams parm=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (displayMetrics.heightPixels-preference.getInteger("storeheight")-Const.dpToPx(100)));
                         toollayout.setLayoutParams(parm);
@@ -284,6 +284,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
                         Const.italic=false;
                         Const.underline=false;
                         Const.bolditalic=false;
+                        Const.shadow=false;
 
                         break;
                     case 2:
@@ -303,6 +304,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
                         Const.italic=true;
                         Const.underline=false;
                         Const.bolditalic=false;
+                        Const.shadow=false;
 
                         break;
 
@@ -317,6 +319,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
                         Const.italic=false;
                         Const.underline=true;
                         Const.bolditalic=false;
+                        Const.shadow=false;
                         break;
 
 

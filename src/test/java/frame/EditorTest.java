@@ -26,10 +26,12 @@ import frame.wheelpicker.Frameadapter_horizontal;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static frame.PickTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,8 +152,13 @@ public class EditorTest extends AppTest {
         // The 160 px square sits in the middle of the 339 x 452 frame: 89.5..249.5 and 146..306.
         assertEquals(0xFF8E24AA, pixel(frame, 240, 300));
         drag(root, 170, 226, 200, 260);
-        assertSame(square, MainActivity.mCurrentView);
+        assertSame(square, editor.mCurrentView);
         assertEquals(0xFF8E24AA, pixel(frame, 250, 310));
+        tap(root, 100, 160);
+        assertNotSame(square, frame.getChildAt(2));
+        assertSame(frame.getChildAt(2), editor.mCurrentView);
+        tap(root, 270, 330);
+        assertSame(square, frame.getChildAt(2));
         drag(root, 280, 340, 300, 360);
         assertEquals(0xFF8E24AA, pixel(frame, 285, 345));
 
@@ -165,6 +172,10 @@ public class EditorTest extends AppTest {
         tap(root, 101, 161);
         assertEquals(2, frame.getChildCount());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.seekbarlayout).getVisibility());
+
+        MainActivity second = openEditor();
+        assertTrue(second.stickerarray.isEmpty());
+        assertNull(second.mCurrentView);
     }
 
     @Test
@@ -182,6 +193,8 @@ public class EditorTest extends AppTest {
     @Test
     public void moreStickersComeFromTheStickerList() throws Exception {
         MainActivity editor = openEditor();
+        getInstrumentation().callActivityOnPause(editor);
+        getInstrumentation().callActivityOnResume(editor);
         click(editor, R.id.btn_sticker);
         click(editor, R.id.downloadbtn);
         Activity list = next(editor);

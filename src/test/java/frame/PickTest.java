@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import frame.Gallery.GalleryView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +63,10 @@ public class PickTest extends AppTest {
         assertEquals(3, ((RecyclerView) picker.findViewById(R.id.picker_grid)).getAdapter().getItemCount());
         item(picker, R.id.picker_grid, 1).itemView.findViewById(R.id.imgeViewGrid).performClick();
         assertEquals(0xFFFFEB3B, shown(next(picker), R.id.touchimg).getPixel(160, 120), 0x0A0A0A);
+
+        start.findViewById(R.id.cemera_img).performClick();
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(start).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -86,6 +93,23 @@ public class PickTest extends AppTest {
         assertTrue(gallery.findViewById(R.id.bucketlist) != null);
         assertFalse(gallery.isFinishing());
         gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void anOpenAlbumKeepsItsPhotosWhenTheScreenTurns() throws Exception {
+        ActivityController<GalleryView> controller = Robolectric.buildActivity(GalleryView.class).setup();
+        ListView albums = (ListView) controller.get().findViewById(R.id.bucketlist);
+        albums.performItemClick(albums.getChildAt(1), 1, 0);
+        idle();
+        Activity gallery = controller.recreate().get();
+        idle();
+        assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.gridbucket)).getAdapter().getItemCount());
+        assertNull(gallery.findViewById(R.id.bucketlist));
+        gallery.findViewById(R.id.finish).performClick();
+        idle();
+        assertEquals(2, ((ListView) gallery.findViewById(R.id.bucketlist)).getChildCount());
+        gallery.findViewById(R.id.finish).performClick();
         assertTrue(gallery.isFinishing());
     }
 

@@ -19,7 +19,9 @@ import java.io.File;
 
 import static frame.EditorTest.addStripSticker;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest extends AppTest {
@@ -71,5 +73,15 @@ public class SaveTest extends AppTest {
         Activity shown = next(editor);
         assertTrue(shown instanceof Saveimageview);
         assertTrue(saved.sameAs(((BitmapDrawable) ((ImageView) shown.findViewById(R.id.saved_image)).getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotCalledSaved() throws Exception {
+        MainActivity editor = openEditor();
+        new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile();
+        click(editor, R.id.btn_save);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -117,7 +117,10 @@ public class GalleryView extends FragmentActivity {
     public void iniliaze() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame, new ListFragment());
+        // A recreated screen already has its list or album back from the fragment manager.
+        if (fragmentManager.findFragmentById(R.id.frame) == null) {
+            transaction.add(R.id.frame, new ListFragment());
+        }
         transaction.commit();
         foldername = (TextView) findViewById(R.id.foldername);
         foldername.setVisibility(View.INVISIBLE);

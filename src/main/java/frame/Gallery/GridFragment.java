@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Image grid for one album; pos holds the album's bucket id, set through newInstance.
+ * Image grid for one album; pos holds the album's bucket id, given to newInstance and kept in the
+ * fragment's arguments, so a fragment that the system recreates shows the same album.
  */
 public class GridFragment extends Fragment {
 
@@ -52,7 +53,9 @@ public class GridFragment extends Fragment {
 
     public static GridFragment newInstance(int pos) {
         GridFragment gridFragment = new GridFragment();
-        gridFragment.pos = pos;
+        Bundle arguments = new Bundle();
+        arguments.putInt("pos", pos);
+        gridFragment.setArguments(arguments);
         return gridFragment;
     }
 
@@ -91,6 +94,7 @@ public class GridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gridfragment, container, false);
+        pos = getArguments().getInt("pos");
         result = get(getContext(), pos);
         grid = (RecyclerView) view.findViewById(R.id.gridbucket);
         grid.setHasFixedSize(true);
@@ -254,6 +258,7 @@ public class GridFragment extends Fragment {
 
                     cursor.moveToPosition(position);
                     Uri uri = Uri.withAppendedPath(mImageUri, "" + cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
+                    cursor.close();
                     getActivity().getContentResolver().delete(uri, null, null);
                     result.remove(position);
                   notifyDataSetChanged();

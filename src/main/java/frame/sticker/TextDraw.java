@@ -54,18 +54,18 @@ public class TextDraw extends Drawable {
 		if (Const.bolditalic == true) {
 			if (Const.textfont != null)
 				textPaint.setTypeface(Typeface.create(Const.textfont,
-						Typeface.ITALIC));
+						Typeface.BOLD_ITALIC));
 			else
 				textPaint
 						.setTypeface(Typeface.create(Typeface.DEFAULT,
-						Typeface.ITALIC));
+						Typeface.BOLD_ITALIC));
 		} else {
 			if (Const.textfont != null)
 				textPaint.setTypeface(Typeface.create(Const.textfont,
-						Typeface.ITALIC));
+						Const.italic ? Typeface.ITALIC : Typeface.NORMAL));
 			else
 				textPaint.setTypeface(Typeface.create(Typeface.DEFAULT,
-						Typeface.ITALIC));
+						Const.italic ? Typeface.ITALIC : Typeface.NORMAL));
 		}
 		textPaint.setColor(Const.textcolor);
 	}

@@ -82,6 +82,13 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
             e.printStackTrace();
         }
         Bitmap bitmap1=BitmapFactory.decodeStream(inStream);
+        try {
+            if (inStream != null) {
+                inStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         holder.imageView .setImageBitmap(bitmap1);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -40,12 +40,18 @@ public class TextTest extends AppTest {
         return (List<Sticker>) field.get(editor.findViewById(R.id.str));
     }
 
+    static Paint textPaint(Sticker sticker) throws Exception {
+        Field field = TextDraw.class.getDeclaredField("textPaint");
+        field.setAccessible(true);
+        return (Paint) field.get(sticker.drawable);
+    }
+
     /**
-     * Turns a wheel of the text editor by one item.
+     * Turns a wheel of the text editor by one item, forward or back.
      */
-    private static void turn(Activity textEdit, int id) {
+    private static void turn(Activity textEdit, int id, int step) {
         View wheel = textEdit.findViewById(id);
-        drag(wheel, 100, wheel.getHeight() / 2f, 100, wheel.getHeight() / 2f - wheel.getHeight() / 5f);
+        drag(wheel, 100, wheel.getHeight() / 2f, 100, wheel.getHeight() / 2f - step * wheel.getHeight() / 5f);
     }
 
     /**
@@ -55,9 +61,9 @@ public class TextTest extends AppTest {
     private TextEdit write(Activity textEdit, String text) throws Exception {
         ((EditText) textEdit.findViewById(R.id.edittext)).setText(text);
         click(textEdit, R.id.fonttab);
-        turn(textEdit, R.id.demo);
+        turn(textEdit, R.id.demo, 1);
         click(textEdit, R.id.styletab);
-        turn(textEdit, R.id.styleview);
+        turn(textEdit, R.id.styleview, 1);
         click(textEdit, R.id.colortab);
         item(textEdit, R.id.grid, 14).itemView
                 .findViewById(R.id.colorimg).performClick();
@@ -79,7 +85,7 @@ public class TextTest extends AppTest {
         assertEquals(102, text.getOpacity22());
 
         Paint serifBold = new Paint();
-        serifBold.setTypeface(Typeface.create(Typeface.createFromAsset(textEdit.getAssets(), "fonts/DejaVuSerif.ttf"), Typeface.ITALIC));
+        serifBold.setTypeface(Typeface.create(Typeface.createFromAsset(textEdit.getAssets(), "fonts/DejaVuSerif.ttf"), Typeface.NORMAL));
         serifBold.setFakeBoldText(true);
         serifBold.setTextSize(35 * editor.getResources().getDisplayMetrics().density);
         Rect bounds = new Rect();
@@ -105,11 +111,31 @@ public class TextTest extends AppTest {
         MainActivity editor = openEditor();
         click(editor, R.id.btn_text);
         Activity textEdit = next(editor);
+        ((EditText) textEdit.findViewById(R.id.edittext)).setText("Hi");
         click(textEdit, R.id.styletab);
-        View wheel = textEdit.findViewById(R.id.styleview);
-        drag(wheel, 100, wheel.getHeight() / 2f, 100, wheel.getHeight() / 2f + wheel.getHeight() / 5f);
+        turn(textEdit, R.id.styleview, -1);
         assertTrue(Const.bolditalic);
         assertEquals(Typeface.BOLD_ITALIC, ((EditText) textEdit.findViewById(R.id.edittext)).getTypeface().getStyle());
+        click(textEdit, R.id.btn_done);
+        assertEquals(Typeface.BOLD_ITALIC, textPaint(stickers(editor).get(0)).getTypeface().getStyle());
+    }
+
+    @Test
+    public void underlineAfterShadowDrawsNeitherShadowNorItalic() throws Exception {
+        MainActivity editor = openEditor();
+        click(editor, R.id.btn_text);
+        Activity textEdit = next(editor);
+        ((EditText) textEdit.findViewById(R.id.edittext)).setText("Hi");
+        click(textEdit, R.id.styletab);
+        turn(textEdit, R.id.styleview, -1);
+        turn(textEdit, R.id.styleview, -1);
+        assertTrue(Const.shadow);
+        turn(textEdit, R.id.styleview, -1);
+        click(textEdit, R.id.btn_done);
+        Paint paint = textPaint(stickers(editor).get(0));
+        assertTrue(paint.isUnderlineText());
+        assertEquals(0f, paint.getShadowLayerRadius(), 0f);
+        assertFalse(paint.getTypeface().isItalic());
     }
 
     @Test

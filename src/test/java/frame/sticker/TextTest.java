@@ -106,13 +106,21 @@ public class TextTest extends AppTest {
         assertTrue(reddish > 10);
     }
 
-    @Test
-    public void theStyleWheelWrapsRoundFromTheFirstToTheLastStyle() throws Exception {
-        MainActivity editor = openEditor();
+    /**
+     * Opens the text editor on "Hi", at its style wheel.
+     */
+    private Activity styles(MainActivity editor) throws Exception {
         click(editor, R.id.btn_text);
         Activity textEdit = next(editor);
         ((EditText) textEdit.findViewById(R.id.edittext)).setText("Hi");
         click(textEdit, R.id.styletab);
+        return textEdit;
+    }
+
+    @Test
+    public void theStyleWheelWrapsRoundFromTheFirstToTheLastStyle() throws Exception {
+        MainActivity editor = openEditor();
+        Activity textEdit = styles(editor);
         turn(textEdit, R.id.styleview, -1);
         assertTrue(Const.bolditalic);
         assertEquals(Typeface.BOLD_ITALIC, ((EditText) textEdit.findViewById(R.id.edittext)).getTypeface().getStyle());
@@ -123,10 +131,7 @@ public class TextTest extends AppTest {
     @Test
     public void underlineAfterShadowDrawsNeitherShadowNorItalic() throws Exception {
         MainActivity editor = openEditor();
-        click(editor, R.id.btn_text);
-        Activity textEdit = next(editor);
-        ((EditText) textEdit.findViewById(R.id.edittext)).setText("Hi");
-        click(textEdit, R.id.styletab);
+        Activity textEdit = styles(editor);
         turn(textEdit, R.id.styleview, -1);
         turn(textEdit, R.id.styleview, -1);
         assertTrue(Const.shadow);

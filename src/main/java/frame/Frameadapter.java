@@ -2,7 +2,6 @@ package frame;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows frame thumbnails from the assets folder "framethumb/". mode 0 opens MainActivity, mode 1
@@ -62,22 +59,8 @@ public class  Frameadapter extends RecyclerView.Adapter<Frameadapter.MyViewHolde
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Holders are recycled, so any background left by an earlier bind is cleared.
         holder.imageView.setBackgroundResource(0);
-        InputStream inStream = null;
-        try {
-            // If the asset cannot be opened, the error is only logged and the null stream is
-            // passed on.
-            inStream = activity.getAssets().open("framethumb/" + framethumb[position]);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        holder.imageView.setImageBitmap(BitmapFactory.decodeStream(inStream));
-        try {
-            if (inStream != null) {
-                inStream.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // If the asset cannot be opened, the error is only logged and the image is cleared.
+        holder.imageView.setImageBitmap(MainActivity.getbitmapfromsticker(activity, "framethumb/" + framethumb[position]));
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

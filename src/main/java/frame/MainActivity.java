@@ -1512,22 +1512,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            InputStream inStream = null;
-            try {
-                // The thumbnail is decoded from assets on every bind, not cached.
-                inStream = MainActivity.this.getAssets().open("stick/" + stickerlist[position]);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            holder.imageView.setImageBitmap(BitmapFactory
-                    .decodeStream(inStream));
-            try {
-                if (inStream != null) {
-                    inStream.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // The thumbnail is decoded from assets on every bind, not cached.
+            holder.imageView.setImageBitmap(getbitmapfromsticker(MainActivity.this, "stick/" + stickerlist[position]));
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

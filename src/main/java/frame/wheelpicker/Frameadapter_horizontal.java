@@ -3,7 +3,6 @@ package frame.wheelpicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,8 +16,6 @@ import frame.Frameadapter;
 import frame.MainActivity;
 import frame.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_horizontal.MyViewHolder> {
     LinearLayoutManager horizontalLayoutManagaer;
@@ -74,21 +71,8 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
             holder.imageView.setBackgroundResource(R.drawable.images_border);
         }
 
-        InputStream inStream = null;
-        try {
-            // Thumbnails are read from the framethumb folder in assets.
-            inStream = activity.getAssets().open("framethumb/"+framethumb[position]);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        Bitmap bitmap1=BitmapFactory.decodeStream(inStream);
-        try {
-            if (inStream != null) {
-                inStream.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // Thumbnails are read from the framethumb folder in assets.
+        Bitmap bitmap1=MainActivity.getbitmapfromsticker(activity, "framethumb/"+framethumb[position]);
         holder.imageView .setImageBitmap(bitmap1);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -27,10 +27,10 @@ public class  Frameadapter extends RecyclerView.Adapter<Frameadapter.MyViewHolde
     int mode = 0;
 
 
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager horizontalLayoutManager;
     RecyclerView recyclerView;
 
-    Frameadapter(Activity activity, int mode, String[] framethumb, String path, ImageView imageView, LinearLayoutManager horizontalLayoutManagaer,
+    Frameadapter(Activity activity, int mode, String[] framethumb, String path, ImageView imageView, LinearLayoutManager horizontalLayoutManager,
                  RecyclerView recyclerView) {
         this.activity = activity;
         this.mode = mode;
@@ -42,7 +42,7 @@ public class  Frameadapter extends RecyclerView.Adapter<Frameadapter.MyViewHolde
         if (mode == 1) {
             framesetinterface = (Frameadapter.Framesetinterface) activity;
             this.recyclerView = recyclerView;
-            this.horizontalLayoutManagaer = horizontalLayoutManagaer;
+            this.horizontalLayoutManager = horizontalLayoutManager;
         }
     }
 
@@ -72,8 +72,8 @@ public class  Frameadapter extends RecyclerView.Adapter<Frameadapter.MyViewHolde
                 } else if (mode == 1) {
                     // A tap on the first two or last two visible items scrolls one step outward.
                     // With items 4 to 8 visible, tapping 5 requests 4 and tapping 7 requests 8.
-                    int firstVisibleItemPosition = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                    int lastVisibleItemPosition = horizontalLayoutManagaer.findLastVisibleItemPosition();
+                    int firstVisibleItemPosition = horizontalLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = horizontalLayoutManager.findLastVisibleItemPosition();
 
                     // Keep the selected thumbnail away from the edges of the strip
                     if (position == firstVisibleItemPosition || position == (firstVisibleItemPosition + 1)) {

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 public class ImageUtils {
     private static ImageUtils instance;
 
-    public static ImageUtils getInstant() {
+    public static ImageUtils getInstance() {
         if (instance == null) {
             instance = new ImageUtils();
         }
@@ -21,7 +21,7 @@ public class ImageUtils {
      * Halves the sample size until the larger side of the photo fits the larger side of the
      * screen, e.g. a 4000 px photo on a 1920 px screen is decoded at a quarter, 1000 px.
      */
-    public Bitmap getCompressedBitmap22(String path) {
+    public Bitmap getCompressedBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

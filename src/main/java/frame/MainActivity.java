@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     RecyclerViewDataAdapter filteradapter;
     Stickercategoryadaper stickercategoryadaper;
     RecyclerView stickerrecycleview;
-    MyCustomLayoutManager horizontalLayoutManagaer2;//RecyclerView Layout Manager
+    MyCustomLayoutManager horizontalLayoutManager;//RecyclerView Layout Manager
     RelativeLayout seekbarlayout;
     GPUImage gpuImage;
     /**
@@ -156,12 +156,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             // that entry so onActivityResult can reload it later when the list is empty.
             if (path.equals("")) {
 
-                userbt = ImageUtils.getInstant().getCompressedBitmap22(
+                userbt = ImageUtils.getInstance().getCompressedBitmap(
                         Const.horizontalList.get(0));
                 Const.bt = Const.horizontalList.get(0);
 
             } else {
-                userbt = ImageUtils.getInstant().getCompressedBitmap22(path);
+                userbt = ImageUtils.getInstance().getCompressedBitmap(path);
             }
         }
         // Must run before init(), because adjustResultSize reads framebt's width and height.
@@ -196,9 +196,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 return false;
             }
         });
-        touchImageView.setimg(rel_frame);
-        touchImageView.setrel(rel_user);
-        touchImageView.leftrightrel(bottom_layout);
+        touchImageView.setFrameLayout(rel_frame);
+        touchImageView.setUserLayout(rel_user);
+        touchImageView.setBottomLayout(bottom_layout);
         touchImageView.setImageBitmap(userbt);
         frameimgview.setImageBitmap(framebt);
         // Filter index 0 is "Original", so a freshly loaded photo is shown unfiltered and
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
          * get data android stick folder
          */
         try {
-            // Stays null if listing fails. The stickerimplement receiver checks for that before
+            // Stays null if listing fails. stickerReceiver checks for that before
             // indexing.
             stickerlist = this.getAssets().list("stick");
 
@@ -243,8 +243,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
         stickerrecycleview = (RecyclerView) findViewById(R.id.filter_recycleview);
         stickercategoryadaper = new Stickercategoryadaper();
-        horizontalLayoutManagaer2 = new MyCustomLayoutManager(getApplicationContext());
-        stickerrecycleview.setLayoutManager(horizontalLayoutManagaer2);
+        horizontalLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        stickerrecycleview.setLayoutManager(horizontalLayoutManager);
         gpuImage = new GPUImage(getApplicationContext());
         filteradapter = new RecyclerViewDataAdapter();
         rel_frame.setOnTouchListener(new View.OnTouchListener() {
@@ -277,11 +277,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         // broadcasts while this one is paused.
         IntentFilter fontfilter = new IntentFilter();
         fontfilter.addAction("sendfont");
-        registerReceiver(broadcastReceiver22, fontfilter);
+        registerReceiver(textReceiver, fontfilter);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("sticker");
-        registerReceiver(stickerimplement, filter);
+        registerReceiver(stickerReceiver, filter);
     }
 
     /**
@@ -332,12 +332,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
      */
 
 
-    public void addSticker22(Bitmap bitmap, RelativeLayout rel) {
+    public void addAssetSticker(Bitmap bitmap, RelativeLayout rel) {
 
         // Adds an asset sticker filling rel_frame. Its panel offers only opacity, unlike
         // addStickerBitmap, which also offers shadow.
         final frame.library.StickerView stickerView = new frame.library.StickerView(this);
-        stickerView.rel(rel);
+        stickerView.setParentLayout(rel);
         stickerView.setBitmap(bitmap);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -386,9 +386,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 Button button = new Button(getApplicationContext());
                 button.setBackgroundColor(Color.TRANSPARENT);
                 RelativeLayout rel = new RelativeLayout(getApplicationContext());
-                RelativeLayout.LayoutParams pppp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+                RelativeLayout.LayoutParams buttonparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                         RelativeLayout.LayoutParams.FILL_PARENT);
-                button.setLayoutParams(pppp);
+                button.setLayoutParams(buttonparams);
                 rel.setBackgroundColor(Color.TRANSPARENT);
                 rel.addView(button);
                 seekbarlayout.addView(rel);
@@ -422,7 +422,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 // Opacity runs 0 to 255, the range of an 8-bit alpha value. The bar starts at the
                 // sticker's current alpha.
                 allopacityseekbar.setMax(255);
-                allopacityseekbar.setProgress(stickerView.getalpha());
+                allopacityseekbar.setProgress(stickerView.getBitmapAlpha());
                 allopacityseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -437,7 +437,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
-                        stickerView.setalphabt(progress);
+                        stickerView.setBitmapAlpha(progress);
 
                     }
                 });
@@ -471,12 +471,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
     }
     /**
-     * Same as addSticker22, but used for images picked from the gallery. Its panel has two rows,
-     * opacity and shadow.
+     * Same as addAssetSticker, but used for images picked from the gallery. Its panel has two
+     * rows, opacity and shadow.
      */
     public void addStickerBitmap(Bitmap bitmap, RelativeLayout rel) {
         final frame.library.StickerView stickerView = new frame.library.StickerView(this);
-        stickerView.rel(rel);
+        stickerView.setParentLayout(rel);
         stickerView.setBitmap(bitmap);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -523,9 +523,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 Button button = new Button(getApplicationContext());
                 button.setBackgroundColor(Color.TRANSPARENT);
                 RelativeLayout rel = new RelativeLayout(getApplicationContext());
-                RelativeLayout.LayoutParams pppp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+                RelativeLayout.LayoutParams buttonparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                         RelativeLayout.LayoutParams.FILL_PARENT);
-                button.setLayoutParams(pppp);
+                button.setLayoutParams(buttonparams);
                 rel.setBackgroundColor(Color.TRANSPARENT);
                 rel.addView(button);
                 seekbarlayout.addView(rel);
@@ -567,7 +567,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 }
                 allopacityseekbar.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
                 allopacityseekbar.setMax(255);
-                allopacityseekbar.setProgress(stickerView.getalpha());
+                allopacityseekbar.setProgress(stickerView.getBitmapAlpha());
                 allopacityseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        stickerView.setalphabt(progress);
+                        stickerView.setBitmapAlpha(progress);
                     }
                 });
                 sub1.addView(allopacityseekbar);
@@ -599,19 +599,19 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 if (stickerView.getprogress() != 1 && stickerView.getprogress() != 0) {
                     stickerView.setshadow(stickerView.getprogress());
                 }
-                SeekBar asd = new SeekBar(getApplicationContext());
-                LinearLayout.LayoutParams asd22 = new LinearLayout.LayoutParams(
+                SeekBar shadowseekbar = new SeekBar(getApplicationContext());
+                LinearLayout.LayoutParams shadowseekbarparm = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                asd22.gravity = Gravity.CENTER;
-                asd.setLayoutParams(asd22);
+                shadowseekbarparm.gravity = Gravity.CENTER;
+                shadowseekbar.setLayoutParams(shadowseekbarparm);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    asd.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+                    shadowseekbar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
                 }
-                asd.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
+                shadowseekbar.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
                 // Shadow runs 0 to 50. The bar starts at the sticker's stored level.
-                asd.setMax(50);
-                asd.setProgress(stickerView.getprogress());
-                asd.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                shadowseekbar.setMax(50);
+                shadowseekbar.setProgress(stickerView.getprogress());
+                shadowseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -627,14 +627,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         // A value of 0 removes the shadow without calling setprogress, so the
                         // stored level keeps its last non-zero value.
                         if (progress == 0) {
-                            stickerView.recetshadow();
+                            stickerView.resetshadow();
                         } else {
                             stickerView.setshadow(progress);
                             stickerView.setprogress(progress);
                         }
                     }
                 });
-                sub2.addView(asd);
+                sub2.addView(shadowseekbar);
                 mainlinear.addView(sub1);
                 mainlinear.addView(sub2);
                 seekbarlayout.addView(mainlinear);
@@ -671,19 +671,19 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     }
 
     /**
-     * scale the frame dimensions by the kkMP percentage
+     * scale the frame dimensions by scalePercent
      */
 
-    int kkMP;
+    int scalePercent;
     int frameHeight, frameWidth, newHeight, newWidth;
 
     /**
-     * Scales the frame by kkMP percent. Multiplying before dividing keeps integer precision; e.g.
-     * kkMP 102 and frameHeight 1200 give 102 * 1200 / 100 = 1224.
+     * Scales the frame by scalePercent percent. Multiplying before dividing keeps integer
+     * precision; e.g. scalePercent 102 and frameHeight 1200 give 102 * 1200 / 100 = 1224.
      */
     public void setNewMaster() {
-        newHeight = kkMP * frameHeight / 100;
-        newWidth = kkMP * frameWidth / 100;
+        newHeight = scalePercent * frameHeight / 100;
+        newWidth = scalePercent * frameWidth / 100;
     }
 
     /**
@@ -704,16 +704,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         int maxH = (int) (getScreenHeight() - (T_margin * screenDensity));
         int maxW = (int) (getScreenWidth() - (L_margin * screenDensity));
         // Fits height first, then width. Example: screen 1080x1920 at density 3 gives maxH 1500
-        // and maxW 1020. A 1000x1200 frame gives kkMP 125 and a new size of 1250x1500. The width
-        // is too big, so kkMP becomes 102 and the size 1020x1224. Whole-percent steps can leave up
-        // to 1% of the space unused.
-        kkMP = maxH * 100 / frameHeight;
+        // and maxW 1020. A 1000x1200 frame gives scalePercent 125 and a new size of 1250x1500. The
+        // width is too big, so scalePercent becomes 102 and the size 1020x1224. Whole-percent steps
+        // can leave up to 1% of the space unused.
+        scalePercent = maxH * 100 / frameHeight;
         setNewMaster();
         if (newHeight > maxH) {
-            kkMP = maxH * 100 / frameHeight;
+            scalePercent = maxH * 100 / frameHeight;
             setNewMaster();
         } else if (newWidth > maxW) {
-            kkMP = maxW * 100 / frameWidth;
+            scalePercent = maxW * 100 / frameWidth;
             setNewMaster();
         }
         adjustFrameSize(newHeight, newWidth);
@@ -874,9 +874,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             case R.id.btn_frame:
                 clearStickerSelection();
                 // Scrolls to Const.frameselect when that index lies within Const.framethumbpath.
-                for (int i5 = 0; i5 < Const.framethumbpath.length; i5++) {
-                    if (Const.frameselect == i5) {
-                        stickerrecycleview.scrollToPosition(i5);
+                for (int position = 0; position < Const.framethumbpath.length; position++) {
+                    if (Const.frameselect == position) {
+                        stickerrecycleview.scrollToPosition(position);
                     }
                 }
                 download_layout.setVisibility(View.VISIBLE);
@@ -884,7 +884,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 bottom_layout.setVisibility(View.VISIBLE);
                 right_btn.setVisibility(View.GONE);
                 right_layout.setVisibility(View.GONE);
-                frameadapter = new Frameadapter_horizontal(MainActivity.this, 1, Const.framethumbpath, "", frameimgview, horizontalLayoutManagaer2, stickerrecycleview);
+                frameadapter = new Frameadapter_horizontal(MainActivity.this, 1, Const.framethumbpath, "", frameimgview, horizontalLayoutManager, stickerrecycleview);
                 stickerrecycleview.setAdapter(frameadapter);
                 // false makes the download button open FramePickerForResult, whose result comes
                 // back with request code 12.
@@ -900,9 +900,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 break;
             case R.id.btn_filter:
                 clearStickerSelection();
-                for (int i5 = 0; i5 < filterName.length; i5++) {
-                    if (Const.selection == i5) {
-                        stickerrecycleview.scrollToPosition(i5);
+                for (int position = 0; position < filterName.length; position++) {
+                    if (Const.selection == position) {
+                        stickerrecycleview.scrollToPosition(position);
                     }
                 }
                 download_layout.setVisibility(View.GONE);
@@ -966,7 +966,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
      * Handles the "sticker" broadcast. "pos" indexes stickerlist and defaults to 0; a missing list
      * or an out-of-range index is ignored.
      */
-    BroadcastReceiver stickerimplement = new BroadcastReceiver() {
+    BroadcastReceiver stickerReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -974,7 +974,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             if (stickerlist == null || pos < 0 || pos >= stickerlist.length) {
                 return;
             }
-            addSticker22(getbitmapfromsticker(getApplicationContext(), "stick/" + stickerlist[pos]), rel_frame);
+            addAssetSticker(getbitmapfromsticker(getApplicationContext(), "stick/" + stickerlist[pos]), rel_frame);
         }
     };
 
@@ -982,7 +982,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
      * Handles the "sendfont" broadcast and acts only while Const.fromtext is set. It replaces the
      * current text sticker with a new one built from Const.textstring.
      */
-    BroadcastReceiver broadcastReceiver22 = new BroadcastReceiver() {
+    BroadcastReceiver textReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1036,7 +1036,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     }
 
                     @Override
-                    public void Ontap(final Sticker sticker) {
+                    public void onTap(final Sticker sticker) {
                         if (bottom_layout.getVisibility() == View.VISIBLE) {
                             bottom_layout.startAnimation(down);
                             bottom_layout.setVisibility(View.INVISIBLE);
@@ -1051,9 +1051,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         Button button = new Button(getApplicationContext());
                         button.setBackgroundColor(Color.TRANSPARENT);
                         RelativeLayout rel = new RelativeLayout(getApplicationContext());
-                        RelativeLayout.LayoutParams pppp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+                        RelativeLayout.LayoutParams buttonparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                                 RelativeLayout.LayoutParams.FILL_PARENT);
-                        button.setLayoutParams(pppp);
+                        button.setLayoutParams(buttonparams);
                         rel.setBackgroundColor(Color.TRANSPARENT);
                         rel.addView(button);
                         seekbarlayout.addView(rel);
@@ -1088,7 +1088,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         // matches, the bar stays at 0.
                         for (int i = 0; i < textDrawArrayList.size(); i++) {
                             if (i == sticker.getid()) {
-                                allopacityseekbar.setProgress(textDrawArrayList.get(i).getOpacity22());
+                                allopacityseekbar.setProgress(textDrawArrayList.get(i).getAlpha());
                             }
                         }
                         allopacityseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1272,16 +1272,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == 2) {
             // The picked image is read from the first entry of Const.horizontalList.
-            addStickerBitmap(ImageUtils.getInstant().getCompressedBitmap22(
+            addStickerBitmap(ImageUtils.getInstance().getCompressedBitmap(
                     Const.horizontalList.get(0)), rel_frame);
             Const.sticker = "";
         } else if (requestCode == 1 && resultCode == 1) {
             // An empty list falls back to the path saved in Const.bt.
             if (Const.horizontalList.size() == 0) {
-                userbt = ImageUtils.getInstant()
-                        .getCompressedBitmap22(Const.bt);
+                userbt = ImageUtils.getInstance()
+                        .getCompressedBitmap(Const.bt);
             } else {
-                userbt = ImageUtils.getInstant().getCompressedBitmap22(
+                userbt = ImageUtils.getInstance().getCompressedBitmap(
                         Const.horizontalList.get(0));
             }
             touchImageView.setImageBitmap(userbt);
@@ -1335,8 +1335,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 public void onClick(View v) {
                     // Example: with items 3 to 9 visible, tapping 3 or 4 scrolls toward 2, and
                     // tapping 8 or 9 scrolls toward 10. Tapping item 0 does not scroll back.
-                    int index = horizontalLayoutManagaer2.findFirstVisibleItemPosition();
-                    int last = horizontalLayoutManagaer2.findLastVisibleItemPosition();
+                    int index = horizontalLayoutManager.findFirstVisibleItemPosition();
+                    int last = horizontalLayoutManager.findLastVisibleItemPosition();
 
                     // keep a neighbour of the tapped item visible
                     if (i == index || i == index + 1) {
@@ -1445,13 +1445,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (broadcastReceiver22 != null) {
-            this.unregisterReceiver(broadcastReceiver22);
-            broadcastReceiver22 = null;
+        if (textReceiver != null) {
+            this.unregisterReceiver(textReceiver);
+            textReceiver = null;
         }
-        if (stickerimplement != null) {
-            this.unregisterReceiver(stickerimplement);
-            stickerimplement = null;
+        if (stickerReceiver != null) {
+            this.unregisterReceiver(stickerReceiver);
+            stickerReceiver = null;
         }
     }
 
@@ -1518,7 +1518,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
                 @Override
                 public void onClick(View v) {
-                    addSticker22(getbitmapfromsticker(getApplicationContext(), "stick/" + stickerlist[position]), rel_frame);
+                    addAssetSticker(getbitmapfromsticker(getApplicationContext(), "stick/" + stickerlist[position]), rel_frame);
                 }
             });
         }

@@ -54,7 +54,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
     final int MIN_KEYBOARD_HEIGHT_PX = 150;
     View decorView;
     GridLayoutManager gridLayoutManager;
-    WheelPicker stylewheelview,wheelPicker;
+    WheelPicker stylewheelview,fontwheelview;
     String[] stylearray = {"Normal", "Bold", "Italic", "Underline", "Shadow", "Bolditalic"};
     private InterstitialAd iad;
     String[] gridColor= {"#008B8B", "#00FF00", "#48D1CC",
@@ -225,8 +225,8 @@ public class TextEdit extends Activity implements View.OnClickListener {
         //-----------------------------------------------------------------Text Style------------------------------------
 
         stylewheelview = (WheelPicker) findViewById(R.id.styleview);
-        List<String> stringList = new ArrayList<>(Arrays.asList(stylearray));
-        stylewheelview.setData(stringList);
+        List<String> styleList = new ArrayList<>(Arrays.asList(stylearray));
+        stylewheelview.setData(styleList);
         stylewheelview.setIndicator(true);
         stylewheelview.setIndicatorColor(ContextCompat.getColor(this,R.color.tabLayoutColor));
         stylewheelview.setCyclic(true);
@@ -402,16 +402,16 @@ public class TextEdit extends Activity implements View.OnClickListener {
         //------------------------------------------Font Wheel Picker ----------------------------------------------------------------
 
         fonts = getResources().getStringArray(R.array.FontFamily);
-        wheelPicker = (WheelPicker) findViewById(R.id.demo);
-        List<String> stringList2 = new ArrayList<>(Arrays.asList(fonts));
-        wheelPicker.setData(stringList2);
-        wheelPicker.setIndicator(true);
-        wheelPicker.setboolean(true);
-        wheelPicker.setIndicatorColor(ContextCompat.getColor(this,R.color.tabLayoutColor));
-        wheelPicker.setCyclic(true);
-        wheelPicker.setSelectedItemTextColor(ContextCompat.getColor(this,R.color.tabLayoutColor));
+        fontwheelview = (WheelPicker) findViewById(R.id.demo);
+        List<String> fontList = new ArrayList<>(Arrays.asList(fonts));
+        fontwheelview.setData(fontList);
+        fontwheelview.setIndicator(true);
+        fontwheelview.setFonts(true);
+        fontwheelview.setIndicatorColor(ContextCompat.getColor(this,R.color.tabLayoutColor));
+        fontwheelview.setCyclic(true);
+        fontwheelview.setSelectedItemTextColor(ContextCompat.getColor(this,R.color.tabLayoutColor));
 
-        wheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        fontwheelview.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int offset) {
 

@@ -27,15 +27,15 @@ public class Zoonimageview extends ImageView {
         setScaleType(ScaleType.MATRIX);
     }
 
-    public void setimg(RelativeLayout framelayout) {
+    public void setFrameLayout(RelativeLayout framelayout) {
         this.framelayout = framelayout;
     }
 
-    public void setrel(RelativeLayout userlayout) {
+    public void setUserLayout(RelativeLayout userlayout) {
         this.userlayout = userlayout;
     }
 
-    public void leftrightrel(RelativeLayout bottomlayout) {
+    public void setBottomLayout(RelativeLayout bottomlayout) {
         this.bottomlayout = bottomlayout;
     }
 

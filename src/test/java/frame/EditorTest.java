@@ -167,7 +167,7 @@ public class EditorTest extends AppTest {
         SeekBar opacity = seekBars(editor.findViewById(R.id.seekbarlayout), new ArrayList<SeekBar>()).get(0);
         assertEquals(255, opacity.getProgress());
         opacity.setProgress(100);
-        assertEquals(100, square.getalpha());
+        assertEquals(100, square.getBitmapAlpha());
 
         tap(root, 101, 161);
         assertEquals(2, frame.getChildCount());

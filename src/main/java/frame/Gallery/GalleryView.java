@@ -97,13 +97,13 @@ public class GalleryView extends FragmentActivity {
                 if (ContextCompat.checkSelfPermission(GalleryView.this, permissions[0]) != 0) {
                     requestpermission();
                 } else {
-                    iniliaze();
+                    initialize();
                 }
             } else {
-                iniliaze();
+                initialize();
             }
         } else {
-            iniliaze();
+            initialize();
         }
 
 
@@ -114,7 +114,7 @@ public class GalleryView extends FragmentActivity {
      * uses. The finish label steps back from an open album to the list, and only closes the
      * activity when nothing is on the back stack.
      */
-    public void iniliaze() {
+    public void initialize() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A recreated screen already has its list or album back from the fragment manager.
@@ -161,7 +161,7 @@ public class GalleryView extends FragmentActivity {
                 }
                 if (granted) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        iniliaze();
+                        initialize();
                     }
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);

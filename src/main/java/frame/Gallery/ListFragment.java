@@ -51,14 +51,14 @@ public class ListFragment extends Fragment {
         bucketlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Data dd = data.get(position);
+                Data album = data.get(position);
                 // The static label belongs to GalleryView; it is shown while a grid is open and
                 // hidden again when the grid is popped.
                 GalleryView.foldername.setVisibility(View.VISIBLE);
-                GalleryView.foldername.setText(dd.bucketname);
+                GalleryView.foldername.setText(album.bucketname);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 new GridFragment();
-                fragmentTransaction.replace(R.id.frame, GridFragment.newInstance(dd.bucketid)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag1").commit();
+                fragmentTransaction.replace(R.id.frame, GridFragment.newInstance(album.bucketid)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag1").commit();
             }
         });
 

@@ -55,7 +55,7 @@ public class StickerView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
-    public void rel(RelativeLayout layout) {
+    public void setParentLayout(RelativeLayout layout) {
         this.layout = layout;
     }
 
@@ -81,11 +81,11 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public int getalpha() {
+    public int getBitmapAlpha() {
         return paint.getAlpha();
     }
 
-    public void setalphabt(int alpha) {
+    public void setBitmapAlpha(int alpha) {
         paint.setAlpha(alpha);
         invalidate();
     }
@@ -109,7 +109,7 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public void recetshadow() {
+    public void resetshadow() {
         shadow = null;
         invalidate();
     }

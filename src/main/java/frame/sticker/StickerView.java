@@ -36,7 +36,7 @@ public class StickerView extends FrameLayout {
 
         void removeline();
 
-        void Ontap(Sticker sticker);
+        void onTap(Sticker sticker);
 
         void onDoubletap(Sticker sticker);
     }
@@ -175,7 +175,7 @@ public class StickerView extends FrameLayout {
                         listener.onStickerDragFinished(sticker);
                     } else {
                         listener.onStickerClicked(sticker);
-                        listener.Ontap(sticker);
+                        listener.onTap(sticker);
                         if (event.getEventTime() - lastTap <= ViewConfiguration.getDoubleTapTimeout()) {
                             listener.onStickerDoubleTapped(sticker);
                             listener.onDoubletap(sticker);

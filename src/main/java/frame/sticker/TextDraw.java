@@ -164,7 +164,8 @@ public class TextDraw extends Drawable {
 	public void setColorFilter(ColorFilter cf) {
 
 	}
-	public int getOpacity22() {
+	@Override
+	public int getAlpha() {
 		return textPaint.getAlpha();
 	}
 }

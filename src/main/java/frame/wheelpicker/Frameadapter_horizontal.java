@@ -18,7 +18,7 @@ import frame.R;
 
 
 public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_horizontal.MyViewHolder> {
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager horizontalLayoutManager;
     int mode=0;
     RecyclerView recyclerView;
     Frameadapter.Framesetinterface framesetinterface;
@@ -40,7 +40,7 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
         }
     }
     public Frameadapter_horizontal( Activity activity,
-   int mode , String[] framethumb, String path, ImageView imageView, LinearLayoutManager horizontalLayoutManagaer, RecyclerView recyclerView) {
+   int mode , String[] framethumb, String path, ImageView imageView, LinearLayoutManager horizontalLayoutManager, RecyclerView recyclerView) {
         this.activity = activity;
         this.mode=mode;
         this.framethumb=framethumb;
@@ -51,7 +51,7 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
        if (mode==1){
             framesetinterface = (Frameadapter.Framesetinterface) activity;
            this.recyclerView=recyclerView;
-           this.horizontalLayoutManagaer=horizontalLayoutManagaer;
+           this.horizontalLayoutManager=horizontalLayoutManager;
        }
 
     }
@@ -85,14 +85,14 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
                     i1.putExtra("pathposition",position);
                 activity.startActivity(i1);
                 }else {
-                    int s = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                    int e = horizontalLayoutManagaer.findLastVisibleItemPosition();
+                    int firstVisibleItemPosition = horizontalLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = horizontalLayoutManager.findLastVisibleItemPosition();
                     // Clicking at or next to either visible edge scrolls one item further that
                     // way; position 0 has no previous item.
-                    if (position == s || position == s + 1) {
+                    if (position == firstVisibleItemPosition || position == firstVisibleItemPosition + 1) {
                         if (position != 0)
                         recyclerView.smoothScrollToPosition(position - 1);
-                    } else if (position == e || position == e - 1) {
+                    } else if (position == lastVisibleItemPosition || position == lastVisibleItemPosition - 1) {
                         recyclerView.smoothScrollToPosition(position + 1);
                     }
 

@@ -95,7 +95,7 @@ public class WheelPicker extends View {
     /**
      * With true, each item is a font asset path and is shown in that font.
      */
-    public void setboolean(boolean fonts) {
+    public void setFonts(boolean fonts) {
         this.fonts = fonts;
         invalidate();
     }

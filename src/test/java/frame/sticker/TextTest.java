@@ -82,7 +82,7 @@ public class TextTest extends AppTest {
         Sticker sticker = stickers(editor).get(0);
         assertEquals("Hello world", sticker.gettext());
         TextDraw text = (TextDraw) sticker.drawable;
-        assertEquals(102, text.getOpacity22());
+        assertEquals(102, text.getAlpha());
 
         Paint serifBold = new Paint();
         serifBold.setTypeface(Typeface.create(Typeface.createFromAsset(textEdit.getAssets(), "fonts/DejaVuSerif.ttf"), Typeface.NORMAL));

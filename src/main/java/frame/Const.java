@@ -22,8 +22,8 @@ public class Const {
     public static int frameselect = 0;
     public static String sticker = "";
     public static String textstring = "";
-    public static boolean booleantext = false;
-    public static long storetime;
+    public static boolean editingtext = false;
+    public static long savenumber;
     public static boolean fromtext = false;
     public static boolean shadow = false;
     public static boolean bold = false;
@@ -33,7 +33,7 @@ public class Const {
     public static int textcolor = 0xff000000;
     public static float fontopacity;
     public static ArrayList<String> horizontalList = new ArrayList<>();
-    public static String bt;
+    public static String photopath;
     public static String[] framethumbpath = null;
 
     public static boolean isTablet(Context context) {

@@ -60,7 +60,7 @@ public class  Frameadapter extends RecyclerView.Adapter<Frameadapter.MyViewHolde
         // Holders are recycled, so any background left by an earlier bind is cleared.
         holder.imageView.setBackgroundResource(0);
         // If the asset cannot be opened, the error is only logged and the image is cleared.
-        holder.imageView.setImageBitmap(MainActivity.getbitmapfromsticker(activity, "framethumb/" + framethumb[position]));
+        holder.imageView.setImageBitmap(MainActivity.getBitmapFromAsset(activity, "framethumb/" + framethumb[position]));
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

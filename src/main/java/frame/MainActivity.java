@@ -152,20 +152,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         if (extras != null) {
             path = extras.getString("path");
             pathposition = extras.getInt("pathposition");
-            // An empty path means the image was picked into Const.horizontalList. Const.bt keeps
-            // that entry so onActivityResult can reload it later when the list is empty.
+            // An empty path means the image was picked into Const.horizontalList. Const.photopath
+            // keeps that entry so onActivityResult can reload it later when the list is empty.
             if (path.equals("")) {
 
                 userbt = ImageUtils.getInstance().getCompressedBitmap(
                         Const.horizontalList.get(0));
-                Const.bt = Const.horizontalList.get(0);
+                Const.photopath = Const.horizontalList.get(0);
 
             } else {
                 userbt = ImageUtils.getInstance().getCompressedBitmap(path);
             }
         }
         // Must run before init(), because adjustResultSize reads framebt's width and height.
-        framebt = getbitmapfromsticker(getApplicationContext(),
+        framebt = getBitmapFromAsset(getApplicationContext(),
                 "frame_original/" + frameoriginal[pathposition]);
         bottom_layout = (RelativeLayout) findViewById(R.id.bottmomlayout);
         rel_save = (RelativeLayout) findViewById(R.id.save_rel);
@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
      * get bitmap from assets android to save frame and stikers image
      */
 
-    public static Bitmap getbitmapfromsticker(Context context, String path) {
+    public static Bitmap getBitmapFromAsset(Context context, String path) {
         // Returns null if the asset cannot be opened or decoded. Callers pass the result straight
         // on.
         Bitmap bitmap = null;
@@ -974,7 +974,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             if (stickerlist == null || pos < 0 || pos >= stickerlist.length) {
                 return;
             }
-            addAssetSticker(getbitmapfromsticker(getApplicationContext(), "stick/" + stickerlist[pos]), rel_frame);
+            addAssetSticker(getBitmapFromAsset(getApplicationContext(), "stick/" + stickerlist[pos]), rel_frame);
         }
     };
 
@@ -1118,10 +1118,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
                     @Override
                     public void onDoubletap(Sticker sticker) {
-                        // Only text stickers reopen the editor. Const.booleantext marks that
+                        // Only text stickers reopen the editor. Const.editingtext marks that
                         // existing text is being edited.
                         if (sticker.gettext() != null) {
-                            Const.booleantext = true;
+                            Const.editingtext = true;
                             Const.textstring = sticker.gettext();
                             Intent i = new Intent(getApplicationContext(), TextEdit.class);
                             startActivity(i);
@@ -1146,7 +1146,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     @Override
     public void setframe(int pos) {
         // Frameadapter callback. pos indexes frameoriginal, and the new frame fades in.
-        framebt = getbitmapfromsticker(getApplicationContext(), "frame_original/" + frameoriginal[pos]);
+        framebt = getBitmapFromAsset(getApplicationContext(), "frame_original/" + frameoriginal[pos]);
         setFadeAnimation(frameimgview);
         frameimgview.setImageBitmap(framebt);
     }
@@ -1276,10 +1276,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     Const.horizontalList.get(0)), rel_frame);
             Const.sticker = "";
         } else if (requestCode == 1 && resultCode == 1) {
-            // An empty list falls back to the path saved in Const.bt.
+            // An empty list falls back to the path saved in Const.photopath.
             if (Const.horizontalList.size() == 0) {
                 userbt = ImageUtils.getInstance()
-                        .getCompressedBitmap(Const.bt);
+                        .getCompressedBitmap(Const.photopath);
             } else {
                 userbt = ImageUtils.getInstance().getCompressedBitmap(
                         Const.horizontalList.get(0));
@@ -1292,7 +1292,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         } else if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             // A missing "pathposition" selects frame 0.
             pathposition = data.getIntExtra("pathposition", 0);
-            framebt = getbitmapfromsticker(getApplicationContext(), "frame_original/" + frameoriginal[pathposition]);
+            framebt = getBitmapFromAsset(getApplicationContext(), "frame_original/" + frameoriginal[pathposition]);
             frameimgview.setImageBitmap(framebt);
         }
 
@@ -1468,10 +1468,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
         Random r = new Random();
         // The name comes from a random int, which can be negative, e.g. Img-42.png.
-        // Const.storetime keeps the number used.
-        long time = r.nextInt();
-        File file = new File(direct, "Img" + time + ".png");
-        Const.storetime = time;
+        // Const.savenumber keeps the number used.
+        long number = r.nextInt();
+        File file = new File(direct, "Img" + number + ".png");
+        Const.savenumber = number;
         // An existing file with the same name is deleted and then overwritten.
         if (file.exists()) {
             file.delete();
@@ -1513,12 +1513,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             // The thumbnail is decoded from assets on every bind, not cached.
-            holder.imageView.setImageBitmap(getbitmapfromsticker(MainActivity.this, "stick/" + stickerlist[position]));
+            holder.imageView.setImageBitmap(getBitmapFromAsset(MainActivity.this, "stick/" + stickerlist[position]));
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    addAssetSticker(getbitmapfromsticker(getApplicationContext(), "stick/" + stickerlist[position]), rel_frame);
+                    addAssetSticker(getBitmapFromAsset(getApplicationContext(), "stick/" + stickerlist[position]), rel_frame);
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * Shows the picture just saved: the file named after Const.storetime in the app_name folder.
+ * Shows the picture just saved: the file named after Const.savenumber in the app_name folder.
  */
 public class Saveimageview extends Activity {
     @Override
@@ -17,7 +17,7 @@ public class Saveimageview extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saveimageview);
         File direct = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
-        File file = new File(direct, "Img" + Const.storetime + ".png");
+        File file = new File(direct, "Img" + Const.savenumber + ".png");
         ((ImageView) findViewById(R.id.saved_image)).setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
     }
 }

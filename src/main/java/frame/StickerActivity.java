@@ -41,7 +41,7 @@ public class StickerActivity extends Activity {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
                 ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.sticker_img);
-                imageView.setImageBitmap(MainActivity.getbitmapfromsticker(StickerActivity.this, "stick/" + stickerlist[position]));
+                imageView.setImageBitmap(MainActivity.getBitmapFromAsset(StickerActivity.this, "stick/" + stickerlist[position]));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -75,7 +75,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         // Cleared so the next opening starts blank unless the caller sets the flag again.
-        Const.booleantext = false;
+        Const.editingtext = false;
     }
 
     @Override
@@ -97,9 +97,9 @@ public class TextEdit extends Activity implements View.OnClickListener {
         editText = (EditText) findViewById(R.id.edittext);
         editText.setTextSize(36.5f);
 
-        // Text is carried over only when Const.booleantext is set. Otherwise the editor opens
+        // Text is carried over only when Const.editingtext is set. Otherwise the editor opens
         // empty.
-        if (Const.booleantext == true) {
+        if (Const.editingtext == true) {
             editText.setText(Const.textstring);
         }
         else

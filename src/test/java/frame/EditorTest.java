@@ -121,7 +121,7 @@ public class EditorTest extends AppTest {
         assertTrue(bordered(editor, R.id.filter_recycleview, 0, R.id.imgeViewGrid));
         item(editor, R.id.filter_recycleview, 2).itemView.findViewById(R.id.imgeViewGrid).performClick();
         idle();
-        assertTrue(shown(editor, R.id.frameimageview).sameAs(MainActivity.getbitmapfromsticker(app, "frame_original/frame3.png")));
+        assertTrue(shown(editor, R.id.frameimageview).sameAs(MainActivity.getBitmapFromAsset(app, "frame_original/frame3.png")));
         assertTrue(bordered(editor, R.id.filter_recycleview, 2, R.id.imgeViewGrid));
         assertFalse(bordered(editor, R.id.filter_recycleview, 0, R.id.imgeViewGrid));
 
@@ -133,7 +133,7 @@ public class EditorTest extends AppTest {
         item(list, R.id.picker_grid, 1).itemView.findViewById(R.id.imgeViewGrid).performClick();
         assertTrue(list.isFinishing());
         shadowOf(editor).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertTrue(shown(editor, R.id.frameimageview).sameAs(MainActivity.getbitmapfromsticker(app, "frame_original/frame2.png")));
+        assertTrue(shown(editor, R.id.frameimageview).sameAs(MainActivity.getBitmapFromAsset(app, "frame_original/frame2.png")));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class PickTest extends AppTest {
         Bitmap photo = shown(editor, R.id.touchimg);
         assertEquals(480, photo.getWidth());
         assertEquals(0xFF81C784, photo.getPixel(240, 150), 0x0A0A0A);
-        assertTrue(shown(editor, R.id.frameimageview).sameAs(MainActivity.getbitmapfromsticker(app, "frame_original/frame2.png")));
+        assertTrue(shown(editor, R.id.frameimageview).sameAs(MainActivity.getBitmapFromAsset(app, "frame_original/frame2.png")));
     }
 
     @Test

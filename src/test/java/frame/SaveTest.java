@@ -44,7 +44,7 @@ public class SaveTest extends AppTest {
 
         click(editor, R.id.btn_save);
         File file = new File(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)),
-                "Img" + Const.storetime + ".png");
+                "Img" + Const.savenumber + ".png");
         assertTrue(file.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
         assertEquals(editor.getString(R.string.save_msg), ShadowToast.getTextOfLatestToast());

@@ -29,15 +29,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Image grid for one album; pos holds the album's bucket id, given to newInstance and kept in the
- * fragment's arguments, so a fragment that the system recreates shows the same album.
+ * Image grid for one album; bucketId holds the album's bucket id, given to newInstance and kept in
+ * the fragment's arguments, so a fragment that the system recreates shows the same album.
  */
 public class GridFragment extends Fragment {
 
     List<Uri> result;
     RecyclerView grid;
     GridLayoutManager gridLayoutManager;
-    int pos;
+    int bucketId;
     int width;
 
     @Override
@@ -51,10 +51,10 @@ public class GridFragment extends Fragment {
         }
     }
 
-    public static GridFragment newInstance(int pos) {
+    public static GridFragment newInstance(int bucketId) {
         GridFragment gridFragment = new GridFragment();
         Bundle arguments = new Bundle();
-        arguments.putInt("pos", pos);
+        arguments.putInt("pos", bucketId);
         gridFragment.setArguments(arguments);
         return gridFragment;
     }
@@ -94,8 +94,8 @@ public class GridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gridfragment, container, false);
-        pos = getArguments().getInt("pos");
-        result = get(getContext(), pos);
+        bucketId = getArguments().getInt("pos");
+        result = get(getContext(), bucketId);
         grid = (RecyclerView) view.findViewById(R.id.gridbucket);
         grid.setHasFixedSize(true);
         // Six columns, matching the divisor used for cell width in onBindViewHolder.
@@ -253,7 +253,7 @@ public class GridFragment extends Fragment {
                             MediaStore.Images.Media.DATE_TAKEN,
                             MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.ImageColumns._ID
                     };
-                    String selectionPhoto = MediaStore.Images.Media.BUCKET_ID + " = '" + pos + "' and " + MediaStore.Images.Media.DATE_TAKEN + " >= 0";
+                    String selectionPhoto = MediaStore.Images.Media.BUCKET_ID + " = '" + bucketId + "' and " + MediaStore.Images.Media.DATE_TAKEN + " >= 0";
                     Cursor cursor=getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionPhotos,selectionPhoto, null, MediaStore.Images.Media.DATE_ADDED+ " DESC");
 
                     cursor.moveToPosition(position);

@@ -72,7 +72,7 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
         }
 
         // Thumbnails are read from the framethumb folder in assets.
-        Bitmap bitmap1=MainActivity.getbitmapfromsticker(activity, "framethumb/"+framethumb[position]);
+        Bitmap bitmap1=MainActivity.getBitmapFromAsset(activity, "framethumb/"+framethumb[position]);
         holder.imageView .setImageBitmap(bitmap1);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -30,7 +31,7 @@ public class Const {
     public static boolean italic = false;
     public static boolean underline = false;
     public static boolean bolditalic = false;
-    public static int textcolor = 0xff000000;
+    public static int textcolor = Color.BLACK;
     public static float fontopacity;
     public static ArrayList<String> horizontalList = new ArrayList<>();
     public static String photopath;
@@ -48,8 +49,7 @@ public class Const {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Uses the system display metrics, and the cast truncates: 10 dp at density 1.5 gives 15
         // px, 3 dp at density 1.5 gives 4.5 and so 4 px.
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     public static String getPath(Uri uri, Activity context) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -114,10 +115,10 @@ public class Imgpicker_activity extends AppCompatActivity implements View.OnClic
         switch (requestCode) {
             case 1:
                 boolean allow = false;
-                // allow ends true only if every result equals 0, the granted value. An empty
-                // array, as from a cancelled request, leaves it false and the dialog appears.
+                // allow ends true only if every result is granted. An empty array, as from a
+                // cancelled request, leaves it false and the dialog appears.
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == 0) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         allow = true;
                     } else {
                         allow = false;

@@ -134,8 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         setContentView(R.layout.activity_main);
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_full));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        iad.loadAd(adRequest);
+        iad.loadAd(new AdRequest.Builder().build());
         screenDensity = getResources().getDisplayMetrics().density;
 
         /**
@@ -296,7 +295,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         // Leaves the current image sticker out of edit mode and clears the selection lines of the
         // text sticker view.
         if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
             mCurrentView.setInEdit(false);
         }
         drawabletext.removeAllline();
@@ -807,7 +805,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 clearStickerSelection();
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
-                    mCurrentView.setInEdit(false);
                 }
                 if (bottom_layout.getVisibility() == View.VISIBLE) {
                     bottom_layout.startAnimation(down);
@@ -1030,7 +1027,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     @Override
                     public void removeline() {
                         if (mCurrentView != null) {
-                            mCurrentView.setInEdit(false);
                             mCurrentView.setInEdit(false);
                         }
                     }
@@ -1310,8 +1306,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             // Inflated with a null parent, so the item's root layout parameters from XML are not
             // applied.
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_effect_img, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override

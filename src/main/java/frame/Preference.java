@@ -12,10 +12,7 @@ public class Preference {
     private static final String PREF_NAME = "dev.instapicaso";
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 
     public Preference(Context context) {

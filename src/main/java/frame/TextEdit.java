@@ -329,8 +329,8 @@ public class TextEdit extends Activity implements View.OnClickListener {
                         Const.shadow=true;
 
                         editText.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-                        // Radius 5, offset 4 px right and 4 px down, color opaque blue in ARGB.
-                        editText.setShadowLayer(5.0f, 4.0f, 4.0f, 0xFF0000FF);
+                        // Radius 5, offset 4 px right and 4 px down.
+                        editText.setShadowLayer(5.0f, 4.0f, 4.0f, Color.BLUE);
                         break;
 
                     case 5:
@@ -615,8 +615,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
         public RecyclerGridView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_layout, viewGroup, false);
 
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

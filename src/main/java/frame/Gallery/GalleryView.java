@@ -92,9 +92,8 @@ public class GalleryView extends FragmentActivity {
 
             permissions = new String[]{READ_EXTERNAL_STORAGE};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Without the read grant, setup waits for
-                // onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(GalleryView.this, permissions[0]) != 0) {
+                // Without the read grant, setup waits for onRequestPermissionsResult.
+                if (ContextCompat.checkSelfPermission(GalleryView.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                     requestpermission();
                 } else {
                     initialize();

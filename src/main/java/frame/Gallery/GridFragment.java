@@ -3,7 +3,6 @@ package frame.Gallery;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,8 +164,7 @@ public class GridFragment extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.albumlist, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -175,9 +173,6 @@ public class GridFragment extends Fragment {
             public ViewHolder(View view) {
                 super(view);
                 imgView = (ImageView) view.findViewById(R.id.albumimages);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 10;
-                options.inScaled = true;
             }
         }
 
@@ -206,9 +201,8 @@ public class GridFragment extends Fragment {
                 public void onClick(View v) {
                     // A tap counts only while the shared list is empty, so one image is picked at
                     // a time.
-                    if (Const.horizontalList.size() == 0 && (Const.horizontalList.size() <= 1)) {
-                        String temp = Const.getPath(result.get(position), getActivity());
-                        Const.horizontalList.add(temp);
+                    if (Const.horizontalList.size() == 0) {
+                        Const.horizontalList.add(Const.getPath(result.get(position), getActivity()));
 
                         if (Const.horizontalList.size() == 1) {
 

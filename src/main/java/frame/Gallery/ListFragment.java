@@ -3,7 +3,6 @@ package frame.Gallery;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -57,7 +56,6 @@ public class ListFragment extends Fragment {
                 GalleryView.foldername.setVisibility(View.VISIBLE);
                 GalleryView.foldername.setText(album.bucketname);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                new GridFragment();
                 fragmentTransaction.replace(R.id.frame, GridFragment.newInstance(album.bucketid)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag1").commit();
             }
         });
@@ -184,8 +182,7 @@ public class ListFragment extends Fragment {
                 holder.imageView.setImageDrawable(null);
 
             } else {
-                String uri = "file://" + data.data;
-                ImageLoader.getInstance().displayImage(Uri.parse(uri).toString(), holder.imageView, Const.albumoption);
+                ImageLoader.getInstance().displayImage("file://" + data.data, holder.imageView, Const.albumoption);
 
             }
             return convertView;

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
-import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -96,22 +95,14 @@ public class TextDraw extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 
-		Path   path = new Path();
-		path.moveTo(rect.right-h*2-x, rect.bottom);
-		path.lineTo((rect.right-(h*2+w)/2-x), rect.bottom+h);
-		path.lineTo(rect.right-w-x, rect.bottom);
-
-		float textWidth;
-
 		// One width per character; their sum gives the text width used for centring below.
 		float[] widths = new float[text.length()];
 		textPaint.getTextWidths(text, widths);
 
-		float temp = 0;
+		float textWidth = 0;
 		for (int i = 0; i < widths.length; i ++) {
-			temp += widths[i];
+			textWidth += widths[i];
 		}
-		textWidth = temp;
 		// save/restore keeps the translate from leaking into later drawing on this canvas.
 		canvas.save();
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(Paint.ANTI_ALIAS_FLAG, Paint.ANTI_ALIAS_FLAG));

@@ -2,7 +2,6 @@ package frame.wheelpicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -72,8 +71,7 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
         }
 
         // Thumbnails are read from the framethumb folder in assets.
-        Bitmap bitmap1=MainActivity.getBitmapFromAsset(activity, "framethumb/"+framethumb[position]);
-        holder.imageView .setImageBitmap(bitmap1);
+        holder.imageView.setImageBitmap(MainActivity.getBitmapFromAsset(activity, "framethumb/"+framethumb[position]));
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class FramePicker extends Activity {
             e.printStackTrace();
         }
         String path = getIntent().getStringExtra("picture");
-        RecyclerView grid = (RecyclerView) findViewById(R.id.picker_grid);
+        RecyclerView grid = findViewById(R.id.picker_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
         grid.setAdapter(new Frameadapter(this, mode, Const.framethumbpath, path == null ? "" : path, null, null, null));
     }

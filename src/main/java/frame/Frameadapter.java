@@ -113,8 +113,8 @@ public class  Frameadapter extends RecyclerView.Adapter<Frameadapter.MyViewHolde
         public MyViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.imgeViewGrid);
-            rel = (RelativeLayout) view.findViewById(R.id.frame_rel);
+            imageView = view.findViewById(R.id.imgeViewGrid);
+            rel = view.findViewById(R.id.frame_rel);
         }
     }
 

@@ -65,7 +65,7 @@ public class Imgpicker_activity extends AppCompatActivity implements View.OnClic
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && RequestPermissionsActivity.startPermissionActivity(this)) {
             // The permission screen has been started instead
         } else {
-            adView = (NativeExpressAdView) findViewById(R.id.adView1);
+            adView = findViewById(R.id.adView1);
             adView.loadAd(new AdRequest.Builder().build());
             // The ad view is shown only once an ad has loaded and is removed from the layout on
             // failure.
@@ -83,9 +83,9 @@ public class Imgpicker_activity extends AppCompatActivity implements View.OnClic
             });
 
             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            cemera = (ImageView) findViewById(R.id.cemera_img);
-            galary = (ImageView) findViewById(R.id.galary_img);
-            linearLayout = (LinearLayout) findViewById(R.id.linear);
+            cemera = findViewById(R.id.cemera_img);
+            galary = findViewById(R.id.galary_img);
+            linearLayout = findViewById(R.id.linear);
 
             Animation downtoUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.up);
             linearLayout.startAnimation(downtoUp);

@@ -166,14 +166,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         // Must run before init(), because adjustResultSize reads framebt's width and height.
         framebt = getBitmapFromAsset(getApplicationContext(),
                 "frame_original/" + frameoriginal[pathposition]);
-        bottom_layout = (RelativeLayout) findViewById(R.id.bottmomlayout);
-        rel_save = (RelativeLayout) findViewById(R.id.save_rel);
-        seekbarlayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
-        touchImageView = (Zoonimageview) findViewById(R.id.touchimg);
-        frameimgview = (ImageView) findViewById(R.id.frameimageview);
-        rel_user = (RelativeLayout) findViewById(R.id.rel_user);
-        rel_frame = (RelativeLayout) findViewById(R.id.rel_frame);
-        mainLayout = (RelativeLayout) findViewById(R.id.activity_main);
+        bottom_layout = findViewById(R.id.bottmomlayout);
+        rel_save = findViewById(R.id.save_rel);
+        seekbarlayout = findViewById(R.id.seekbarlayout);
+        touchImageView = findViewById(R.id.touchimg);
+        frameimgview = findViewById(R.id.frameimageview);
+        rel_user = findViewById(R.id.rel_user);
+        rel_frame = findViewById(R.id.rel_frame);
+        mainLayout = findViewById(R.id.activity_main);
         // Touching the background deselects stickers and hides both panels. Returning false leaves
         // the event unconsumed.
         mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -203,17 +203,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         // Filter index 0 is "Original", so a freshly loaded photo is shown unfiltered and
         // highlighted as such.
         Const.selection = 0;
-        btn_back = (RelativeLayout) findViewById(R.id.btn_back);
-        btn_filter = (LinearLayout) findViewById(R.id.btn_filter);
-        btn_galary = (LinearLayout) findViewById(R.id.btn_galary);
-        btn_save = (LinearLayout) findViewById(R.id.btn_save);
-        btn_frame = (LinearLayout) findViewById(R.id.btn_frame);
-        btn_sticker = (LinearLayout) findViewById(R.id.btn_sticker);
-        btn_text = (LinearLayout) findViewById(R.id.btn_text);
-        right_btn = (ImageView) findViewById(R.id.right_btn);
-        right_layout=(RelativeLayout)findViewById(R.id.right_layout);
-        download_btn = (ImageView) findViewById(R.id.downloadbtn);
-        download_layout=(RelativeLayout)findViewById(R.id.download_layout);
+        btn_back = findViewById(R.id.btn_back);
+        btn_filter = findViewById(R.id.btn_filter);
+        btn_galary = findViewById(R.id.btn_galary);
+        btn_save = findViewById(R.id.btn_save);
+        btn_frame = findViewById(R.id.btn_frame);
+        btn_sticker = findViewById(R.id.btn_sticker);
+        btn_text = findViewById(R.id.btn_text);
+        right_btn = findViewById(R.id.right_btn);
+        right_layout=findViewById(R.id.right_layout);
+        download_btn = findViewById(R.id.downloadbtn);
+        download_layout=findViewById(R.id.download_layout);
         btn_back.setOnClickListener(this);
         btn_filter.setOnClickListener(this);
         btn_galary.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         } catch (Exception e) {
 
         }
-        stickerrecycleview = (RecyclerView) findViewById(R.id.filter_recycleview);
+        stickerrecycleview = findViewById(R.id.filter_recycleview);
         stickercategoryadaper = new Stickercategoryadaper();
         horizontalLayoutManager = new MyCustomLayoutManager(getApplicationContext());
         stickerrecycleview.setLayoutManager(horizontalLayoutManager);
@@ -265,7 +265,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 return false;
             }
         });
-        drawabletext = (StickerView) findViewById(R.id.str);
+        drawabletext = findViewById(R.id.str);
         textDrawArrayList = new ArrayList<TextDraw>();
         // The touch and sticker listeners above use up and down. They only fire after onCreate
         // returns, so loading the animations last is enough.
@@ -1379,8 +1379,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
             ItemRowHolder(View view) {
                 super(view);
-                img = (ImageView) view.findViewById(R.id.recycleImage);
-                txt = (TextView) view.findViewById(R.id.txt_effect);
+                img = view.findViewById(R.id.recycleImage);
+                txt = view.findViewById(R.id.txt_effect);
             }
         }
     }
@@ -1528,7 +1528,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.sticker_img);
+                imageView = view.findViewById(R.id.sticker_img);
             }
         }
     }

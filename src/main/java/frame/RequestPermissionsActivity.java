@@ -56,7 +56,7 @@ public class RequestPermissionsActivity extends Activity {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            startActivity((Intent) getIntent().getParcelableExtra(PREVIOUS_INTENT));
+            startActivity(getIntent().getParcelableExtra(PREVIOUS_INTENT));
         }
         finish();
     }

@@ -28,7 +28,7 @@ public class StickerActivity extends Activity {
         } catch (IOException e) {
             stickerlist = new String[0];
         }
-        RecyclerView grid = (RecyclerView) findViewById(R.id.picker_grid);
+        RecyclerView grid = findViewById(R.id.picker_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 4));
         grid.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -40,7 +40,7 @@ public class StickerActivity extends Activity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-                ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.sticker_img);
+                ImageView imageView = holder.itemView.findViewById(R.id.sticker_img);
                 imageView.setImageBitmap(MainActivity.getBitmapFromAsset(StickerActivity.this, "stick/" + stickerlist[position]));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

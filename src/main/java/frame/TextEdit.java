@@ -94,7 +94,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
 
-        editText = (EditText) findViewById(R.id.edittext);
+        editText = findViewById(R.id.edittext);
         editText.setTextSize(36.5f);
 
         // Text is carried over only when Const.editingtext is set. Otherwise the editor opens
@@ -107,8 +107,8 @@ public class TextEdit extends Activity implements View.OnClickListener {
             editText.setText("");
         }
 
-        done = (ImageView) findViewById(R.id.btn_done);
-        cancle_rel = (RelativeLayout) findViewById(R.id.cancle_rel);
+        done = findViewById(R.id.btn_done);
+        cancle_rel = findViewById(R.id.cancle_rel);
         done.setOnClickListener(this);
         cancle_rel.setOnClickListener(this);
 
@@ -123,14 +123,14 @@ public class TextEdit extends Activity implements View.OnClickListener {
         Const.textfont = null;
         Const.textcolor = Color.BLACK;
 
-        relkeyboard = (RelativeLayout) findViewById(R.id.relkeyboard);
-        relfont = (RelativeLayout) findViewById(R.id.relfont);
-        relstyle = (RelativeLayout) findViewById(R.id.relstyle);
-        relcolor = (RelativeLayout) findViewById(R.id.relcolor);
-        relopecity = (RelativeLayout) findViewById(R.id.relopecity);
-        rootview = (LinearLayout) findViewById(R.id.rootview);
-        klayout=(RelativeLayout)findViewById(R.id.keyboardlayout);
-        toollayout = (RelativeLayout) findViewById(R.id.toollayout);
+        relkeyboard = findViewById(R.id.relkeyboard);
+        relfont = findViewById(R.id.relfont);
+        relstyle = findViewById(R.id.relstyle);
+        relcolor = findViewById(R.id.relcolor);
+        relopecity = findViewById(R.id.relopecity);
+        rootview = findViewById(R.id.rootview);
+        klayout=findViewById(R.id.keyboardlayout);
+        toollayout = findViewById(R.id.toollayout);
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -211,10 +211,10 @@ public class TextEdit extends Activity implements View.OnClickListener {
             }
         });
 
-        keyboardtab = (ImageView) findViewById(R.id.keyboardtab);
-        fonttab = (ImageView) findViewById(R.id.fonttab);
-        styletab = (ImageView) findViewById(R.id.styletab);
-        colortab = (ImageView) findViewById(R.id.colortab);
+        keyboardtab = findViewById(R.id.keyboardtab);
+        fonttab = findViewById(R.id.fonttab);
+        styletab = findViewById(R.id.styletab);
+        colortab = findViewById(R.id.colortab);
 
         keyboardtab.setOnClickListener(this);
         fonttab.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
 
         //-----------------------------------------------------------------Text Style------------------------------------
 
-        stylewheelview = (WheelPicker) findViewById(R.id.styleview);
+        stylewheelview = findViewById(R.id.styleview);
         List<String> styleList = new ArrayList<>(Arrays.asList(stylearray));
         stylewheelview.setData(styleList);
         stylewheelview.setIndicator(true);
@@ -363,7 +363,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
         });
 
 
-        fontopacityseekbar = (SeekBar) findViewById(R.id.fontseekbar);
+        fontopacityseekbar = findViewById(R.id.fontseekbar);
         // The range 0..100 maps to alpha 0.0..1.0. The seekbar starts at 100 to match
         // Const.fontopacity = 1.0.
         fontopacityseekbar.setMax(100);
@@ -388,7 +388,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
         });
 
 
-        gridview = (RecyclerView) findViewById(R.id.grid);
+        gridview = findViewById(R.id.grid);
         gridview.setHasFixedSize(true);
 
         // Ten columns. onBindViewHolder also divides the screen width by 10 to size each cell.
@@ -402,7 +402,7 @@ public class TextEdit extends Activity implements View.OnClickListener {
         //------------------------------------------Font Wheel Picker ----------------------------------------------------------------
 
         fonts = getResources().getStringArray(R.array.FontFamily);
-        fontwheelview = (WheelPicker) findViewById(R.id.demo);
+        fontwheelview = findViewById(R.id.demo);
         List<String> fontList = new ArrayList<>(Arrays.asList(fonts));
         fontwheelview.setData(fontList);
         fontwheelview.setIndicator(true);
@@ -599,8 +599,8 @@ public class TextEdit extends Activity implements View.OnClickListener {
             public ViewHolder(View view) {
                 super(view);
 
-                imgView = (ImageView) view.findViewById(R.id.colorimg);
-                relativeLayout = (RelativeLayout) view.findViewById(R.id.gridrel);
+                imgView = view.findViewById(R.id.colorimg);
+                relativeLayout = view.findViewById(R.id.gridrel);
 
             }
         }

@@ -78,7 +78,7 @@ public class EditorTest extends AppTest {
         assertEquals(requestCode, request.requestCode);
         assertEquals(mode, request.intent.getStringExtra("fromsticker"));
         Activity gallery = start(request.intent);
-        ListView albums = (ListView) gallery.findViewById(R.id.bucketlist);
+        ListView albums = gallery.findViewById(R.id.bucketlist);
         albums.performItemClick(albums.getChildAt(0), 0, 0);
         idle();
         item(gallery, R.id.gridbucket, 0).itemView.findViewById(R.id.albumimages).performClick();
@@ -116,7 +116,7 @@ public class EditorTest extends AppTest {
     public void framesChangeFromTheStripAndFromTheFullList() throws Exception {
         MainActivity editor = openEditor();
         click(editor, R.id.btn_frame);
-        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.filter_recycleview);
+        RecyclerView strip = editor.findViewById(R.id.filter_recycleview);
         assertTrue(strip.getAdapter() instanceof Frameadapter_horizontal);
         assertTrue(bordered(editor, R.id.filter_recycleview, 0, R.id.imgeViewGrid));
         item(editor, R.id.filter_recycleview, 2).itemView.findViewById(R.id.imgeViewGrid).performClick();
@@ -140,7 +140,7 @@ public class EditorTest extends AppTest {
     public void assetStickersAreAddedMovedResizedFadedAndDeleted() throws Exception {
         MainActivity editor = openEditor();
         View root = editor.findViewById(R.id.activity_main);
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.rel_frame);
+        ViewGroup frame = editor.findViewById(R.id.rel_frame);
         click(editor, R.id.btn_sticker);
         assertEquals(3, ((RecyclerView) editor.findViewById(R.id.filter_recycleview)).getAdapter().getItemCount());
         item(editor, R.id.filter_recycleview, 0).itemView.findViewById(R.id.sticker_img).performClick();
@@ -182,7 +182,7 @@ public class EditorTest extends AppTest {
     public void aTouchOffEveryStickerMovesThePhotoBelow() throws Exception {
         MainActivity editor = openEditor();
         addStripSticker(editor, 1);
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.rel_frame);
+        ViewGroup frame = editor.findViewById(R.id.rel_frame);
         float before = PickTest.values(((ImageView) editor.findViewById(R.id.touchimg)).getImageMatrix())[Matrix.MTRANS_X];
         drag(editor.findViewById(R.id.activity_main), 60, 60, 90, 60);
         assertEquals(before + 30, PickTest.values(((ImageView) editor.findViewById(R.id.touchimg)).getImageMatrix())[Matrix.MTRANS_X], 0.5f);
@@ -202,7 +202,7 @@ public class EditorTest extends AppTest {
         item(list, R.id.picker_grid, 2).itemView.findViewById(R.id.sticker_img).performClick();
         assertTrue(list.isFinishing());
         idle();
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.rel_frame);
+        ViewGroup frame = editor.findViewById(R.id.rel_frame);
         assertEquals(2, frame.getChildCount());
         assertEquals(0xFF00ACC1, pixel(frame, 170, 290));
     }
@@ -213,7 +213,7 @@ public class EditorTest extends AppTest {
         click(editor, R.id.btn_sticker);
         click(editor, R.id.right_btn);
         pickForResult(editor, "str", 2);
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.rel_frame);
+        ViewGroup frame = editor.findViewById(R.id.rel_frame);
         assertEquals(2, frame.getChildCount());
         assertEquals("", Const.sticker);
         StickerView sticker = (StickerView) frame.getChildAt(1);

@@ -74,7 +74,7 @@ public class PickTest extends AppTest {
         Activity start = launch();
         start.findViewById(R.id.galary_img).performClick();
         Activity gallery = next(start);
-        ListView albums = (ListView) gallery.findViewById(R.id.bucketlist);
+        ListView albums = gallery.findViewById(R.id.bucketlist);
         assertEquals(2, albums.getChildCount());
         assertEquals("Camera", ((TextView) albums.getChildAt(0).findViewById(R.id.imgname)).getText().toString());
         assertEquals("(2)", ((TextView) albums.getChildAt(0).findViewById(R.id.imgcount)).getText().toString());
@@ -99,7 +99,7 @@ public class PickTest extends AppTest {
     @Test
     public void anOpenAlbumKeepsItsPhotosWhenTheScreenTurns() throws Exception {
         ActivityController<GalleryView> controller = Robolectric.buildActivity(GalleryView.class).setup();
-        ListView albums = (ListView) controller.get().findViewById(R.id.bucketlist);
+        ListView albums = controller.get().findViewById(R.id.bucketlist);
         albums.performItemClick(albums.getChildAt(1), 1, 0);
         idle();
         Activity gallery = controller.recreate().get();
@@ -116,10 +116,10 @@ public class PickTest extends AppTest {
     @Test
     public void longPressDeletesThePressedPhoto() throws Exception {
         Activity gallery = start(new Intent(app, GalleryView.class));
-        ListView albums = (ListView) gallery.findViewById(R.id.bucketlist);
+        ListView albums = gallery.findViewById(R.id.bucketlist);
         albums.performItemClick(albums.getChildAt(0), 0, 0);
         idle();
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gridbucket);
+        RecyclerView grid = gallery.findViewById(R.id.gridbucket);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.albumimages).performLongClick();
         idle();
         assertFalse(photos[0].exists());
@@ -158,7 +158,7 @@ public class PickTest extends AppTest {
     @Test
     public void thePhotoMovesAndZoomsUnderTheFrame() throws Exception {
         MainActivity editor = openEditor();
-        Zoonimageview photo = (Zoonimageview) editor.findViewById(R.id.touchimg);
+        Zoonimageview photo = editor.findViewById(R.id.touchimg);
         float[] before = values(photo.getImageMatrix());
         drag(editor.findViewById(R.id.activity_main), 100, 150, 130, 170);
         float[] moved = values(photo.getImageMatrix());

@@ -121,9 +121,9 @@ public class GalleryView extends FragmentActivity {
             transaction.add(R.id.frame, new ListFragment());
         }
         transaction.commit();
-        foldername = (TextView) findViewById(R.id.foldername);
+        foldername = findViewById(R.id.foldername);
         foldername.setVisibility(View.INVISIBLE);
-        finis = (TextView) findViewById(R.id.finish);
+        finis = findViewById(R.id.finish);
 
         finis.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -95,7 +95,7 @@ public class GridFragment extends Fragment {
         View view = inflater.inflate(R.layout.gridfragment, container, false);
         bucketId = getArguments().getInt("pos");
         result = get(getContext(), bucketId);
-        grid = (RecyclerView) view.findViewById(R.id.gridbucket);
+        grid = view.findViewById(R.id.gridbucket);
         grid.setHasFixedSize(true);
         // Six columns, matching the divisor used for cell width in onBindViewHolder.
         gridLayoutManager = new GridLayoutManager(getContext(), 6);
@@ -172,7 +172,7 @@ public class GridFragment extends Fragment {
 
             public ViewHolder(View view) {
                 super(view);
-                imgView = (ImageView) view.findViewById(R.id.albumimages);
+                imgView = view.findViewById(R.id.albumimages);
             }
         }
 

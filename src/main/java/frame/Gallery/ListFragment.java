@@ -41,7 +41,7 @@ public class ListFragment extends Fragment {
 
 
         View view = inflater.inflate(R.layout.listfragment, container, false);
-        bucketlist = (ListView) view.findViewById(R.id.bucketlist);
+        bucketlist = view.findViewById(R.id.bucketlist);
 
         data = (ArrayList<Data>) getdata(getContext());
         custom = new Custom(data, getContext());
@@ -165,9 +165,9 @@ public class ListFragment extends Fragment {
                         .inflate(
                                 R.layout.listfragmentadapteritem, null);
                 holder = new Holder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.bucketimages);
-                holder.nameView = (TextView) convertView.findViewById(R.id.imgname);
-                holder.imgcount = (TextView) convertView.findViewById(R.id.imgcount);
+                holder.imageView = convertView.findViewById(R.id.bucketimages);
+                holder.nameView = convertView.findViewById(R.id.imgname);
+                holder.imgcount = convertView.findViewById(R.id.imgcount);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();

@@ -33,8 +33,8 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
         RelativeLayout rel;
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imgeViewGrid);
-            rel = (RelativeLayout) view.findViewById(R.id.frame_rel);
+            imageView = view.findViewById(R.id.imgeViewGrid);
+            rel = view.findViewById(R.id.frame_rel);
 
         }
     }

@@ -160,7 +160,7 @@ public class TextTest extends AppTest {
     public void aTextIsTappedMovedEditedAndDeleted() throws Exception {
         MainActivity editor = openEditor();
         View root = editor.findViewById(R.id.activity_main);
-        ViewGroup panel = (ViewGroup) editor.findViewById(R.id.seekbarlayout);
+        ViewGroup panel = editor.findViewById(R.id.seekbarlayout);
         click(editor, R.id.btn_text);
         write(next(editor), "Hello world");
 

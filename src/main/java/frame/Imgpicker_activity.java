@@ -34,9 +34,9 @@ import java.io.File;
  */
 public class Imgpicker_activity extends AppCompatActivity implements View.OnClickListener {
 
-    final int galarycode = 1;
-    final int cemeracode = 2;
-    ImageView galary, cemera;
+    final int gallerycode = 1;
+    final int cameracode = 2;
+    ImageView gallery, camera;
     String permissions[];
     NativeExpressAdView adView;
     LinearLayout linearLayout;
@@ -83,21 +83,21 @@ public class Imgpicker_activity extends AppCompatActivity implements View.OnClic
             });
 
             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            cemera = findViewById(R.id.cemera_img);
-            galary = findViewById(R.id.galary_img);
+            camera = findViewById(R.id.cemera_img);
+            gallery = findViewById(R.id.galary_img);
             linearLayout = findViewById(R.id.linear);
 
             Animation downtoUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.up);
             linearLayout.startAnimation(downtoUp);
 
 
-            cemera.setOnClickListener(new View.OnClickListener() {
+            camera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openBackCamera();
                 }
             });
-            galary.setOnClickListener(new View.OnClickListener() {
+            gallery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(Imgpicker_activity.this, GalleryView.class);
@@ -161,7 +161,7 @@ public class Imgpicker_activity extends AppCompatActivity implements View.OnClic
         switch (requestCode) {
 
             // The gallery is opened with startActivity, so only the camera result arrives here.
-            case cemeracode:
+            case cameracode:
                 // This is the same path the capture intent wrote to. A cancelled capture goes no
                 // further, even when an earlier photo is still in the file.
                 File imgFile = new File(Environment.getExternalStorageDirectory(), "tempF.jpg");
@@ -179,7 +179,7 @@ public class Imgpicker_activity extends AppCompatActivity implements View.OnClic
         // The camera app writes the full-size photo to this file instead of returning a thumbnail.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment
                 .getExternalStorageDirectory(), "tempF.jpg")));
-        startActivityForResult(intent, cemeracode);
+        startActivityForResult(intent, cameracode);
 
     }
 

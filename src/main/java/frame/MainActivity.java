@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             e.printStackTrace();
         }
 
-        //  get selected image from galary
+        //  get selected image from gallery
         extras = getIntent().getExtras();
         if (extras != null) {
             path = extras.getString("path");

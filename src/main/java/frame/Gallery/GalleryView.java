@@ -27,7 +27,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 public class GalleryView extends FragmentActivity {
 
     String[] permissions;
-    static TextView finis;
+    static TextView finishlabel;
     static TextView foldername;
 
     public void requestpermission() {
@@ -123,9 +123,9 @@ public class GalleryView extends FragmentActivity {
         transaction.commit();
         foldername = findViewById(R.id.foldername);
         foldername.setVisibility(View.INVISIBLE);
-        finis = findViewById(R.id.finish);
+        finishlabel = findViewById(R.id.finish);
 
-        finis.setOnClickListener(new View.OnClickListener() {
+        finishlabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FragmentManager fragmentManager = getSupportFragmentManager();

@@ -18,7 +18,7 @@ import frame.Const;
 public class TextDraw extends Drawable {
 
 	DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-	private int	 w=20,	h=30,x=0,paddingX=20,paddingY=30;
+	private int	h=30,x=0,paddingX=20,paddingY=30;
 	String text="";
 	private Paint	paint, textPaint;
 	private RectF	rect;
